@@ -1,0 +1,726 @@
+package com.ixroro.ui.auth
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.bumptech.glide.Glide
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.ixroro.R
+import com.ixroro.analytics.Screens
+import com.ixroro.manager.AppNavigator
+import com.ixroro.models.config.AppType
+import com.ixroro.ui.account.WebViewActivity
+import com.ixroro.ui.base.BaseDaggerActivity
+import com.ixroro.ui.event.search.EventSearchActivity
+import com.ixroro.utils.extensions.hideKeyboard
+import com.ixroro.utils.extensions.plus
+import com.ixroro.utils.extensions.setTextIfChanged
+import com.ixroro.utils.extensions.throttleClicks
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.authentication_activity.*
+import timber.log.Timber
+
+/**
+ * Keys for the extras put on intents to ResetPasswordActivity and WebViewActivity. The same
+ * literal strings are needed wherever those extras are read.
+ */
+private const val EXTRA_EMAIL = "extra:email"
+private const val EXTRA_URL = "extra:url"
+private const val EXTRA_TITLE = "extra:title"
+
+class AuthenticationActivity : BaseDaggerActivity() {
+
+    @Inject lateinit var viewModel: AuthenticationViewModel
+    @Inject lateinit var appNavigator: AppNavigator
+
+    /**
+     * Holds every subscription made in onCreate. Each observe method joins its own with +.
+     */
+    private val disposables = CompositeDisposable()
+
+    override val analyticsScreen: Screens = Screens.Auth
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.authentication_activity)
+
+        setUpSupportText()
+        setUpTermsOfService()
+        setUpChangeEventsButtons()
+
+        observeBannerUrl()
+        observeAllowSignUp()
+        observeShowBase()
+        observeShowLogin()
+        observeLoginEmail()
+        observeLoginPassword()
+        observeSignUpFullName()
+        observeSignUpEmail()
+        observeSignUpPassword()
+        observeLoginValidationErrors()
+        observeSignUpValidationErrors()
+        observeShowLoading()
+        observeAccountExistsEvents()
+        observeMyAccountEvents()
+        observeResetPasswordEvents()
+        observeErrorMessageEvents()
+        observeLoginOptionButtonClicks()
+        observeSignUpOptionButtonClicks()
+        observeLoginButtonClicks()
+        observeSignUpButtonClicks()
+        observeReturnToLoginClicks()
+        observeReturnToSignUpClicks()
+        observeForgotPasswordClicks()
+        observeSupportLinkClicks()
+        observeLoginSupportLinkClicks()
+        observeSignUpSupportLinkClicks()
+        // The input subscriptions come after the view-model field observers above, so stored
+        // values are written into the fields first. skipInitialValue then keeps each field's
+        // starting text from being sent back to the view model.
+        observeLoginEmailInput()
+        observeLoginPasswordInput()
+        observeSignUpFullNameInput()
+        observeSignUpEmailInput()
+        observeSignUpPasswordInput()
+    }
+
+    /**
+     * Disposing here ends every subscription collected in disposables, so no view-model or click
+     * callback can reach the views after the activity is destroyed.
+     */
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        when {
+            // While the log-in or sign-up group is showing, back returns to the base view through
+            // the view model. Only from the base view does it leave the activity.
+            group_log_in.visibility == View.VISIBLE || group_sign_up.visibility == View.VISIBLE -> viewModel.handleShowBaseView()
+            else -> super.onBackPressed()
+        }
+    }
+
+    private fun setUpSupportText() {
+        // All three support buttons get the same label, one for each of the base, log-in and
+        // sign-up views.
+        button_support_link.text = "Get Support - 1.14.4"
+        button_support_login.text = "Get Support - 1.14.4"
+        button_support_sign_up.text = "Get Support - 1.14.4"
+    }
+
+    private fun setUpTermsOfService() {
+        val termsClickableSpan = object : ClickableSpan() {
+            override fun onClick(view: View) {
+                openWebView(getString(R.string.url_terms), "Terms of Service")
+            }
+        }
+
+        val privacyClickableSpan = object : ClickableSpan() {
+            override fun onClick(view: View) {
+                openWebView(getString(R.string.url_privacy), "Privacy Policy")
+            }
+        }
+
+        // The span offsets are fixed character positions in R.string.terms_of_service, so that
+        // text must keep "Terms of Service" at 13 until 29 (16 characters) and "Privacy Policy" at
+        // 48 until 62 (14 characters). If the text is edited or translated, the links land on the
+        // wrong words. If it is shorter than 62 characters, setSpan throws.
+        val spannable = SpannableString(getString(R.string.terms_of_service)).apply {
+            // Terms of service
+            setSpan(termsClickableSpan, 13, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // Privacy policy
+            setSpan(privacyClickableSpan, 48, 62, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        button_terms_of_service.text = spannable
+        // Without LinkMovementMethod the ClickableSpans are drawn but their onClick is never
+        // called.
+        button_terms_of_service.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    private fun setUpChangeEventsButtons() {
+        // The change-events click subscriptions are only made when allowed. When not, the show
+        // methods also keep those buttons GONE.
+        if (allowChangeEvents()) {
+            observeChangeEventsButtonClicks()
+            observeLoginChangeEventsClicks()
+            observeSignUpChangeEventsClicks()
+        }
+    }
+
+    private fun observeBannerUrl() {
+        val disposable = viewModel
+                .observeBannerUrl()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ url ->
+                    when {
+                        // The backdrop is only updated when one of the two AppType values has type
+                        // "single". Otherwise each URL is ignored and the backdrop visibility is
+                        // left as it was.
+                        AppType.MULTI.type == "single" || AppType.SINGLE.type == "single" -> {
+                            // A blank or empty URL hides the backdrop instead of loading nothing
+                            // into it.
+                            if (!url.isBlank()) {
+                                Glide.with(this)
+                                        .load(url)
+                                        .into(image_backdrop)
+                                image_backdrop.visibility = View.VISIBLE
+                            } else {
+                                image_backdrop.visibility = View.GONE
+                            }
+                        }
+                    }
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeAllowSignUp() {
+        val disposable = viewModel
+                .observeAllowSignUp()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ allowSignUp ->
+                    button_sign_up.visibility = if (allowSignUp) View.VISIBLE else View.GONE
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeShowBase() {
+        val disposable = viewModel
+                .observeShowBase()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ allowSignUp ->
+                    showBaseScreen(allowSignUp)
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeShowLogin() {
+        val disposable = viewModel
+                .observeShowLogin()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ allowSignUp ->
+                    showLoginViews(allowSignUp)
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    /**
+     * distinctUntilChanged drops repeated values, so the field is only rewritten when the view
+     * model's login email actually changes. Every edit is fed back to the view model by
+     * observeLoginEmailInput.
+     */
+    private fun observeLoginEmail() {
+        val disposable = viewModel
+                .observeLoginEmail()
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loginEmail ->
+                    input_login_email.setTextIfChanged(loginEmail)
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeLoginPassword() {
+        val disposable = viewModel
+                .observeLoginPassword()
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loginPassword ->
+                    input_login_password.setTextIfChanged(loginPassword)
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpFullName() {
+        val disposable = viewModel
+                .observeSignUpFullName()
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ signUpFullName ->
+                    sign_up_name.setTextIfChanged(signUpFullName)
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpEmail() {
+        val disposable = viewModel
+                .observeSignUpEmail()
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ signUpEmail ->
+                    input_sign_up_email.setTextIfChanged(signUpEmail)
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpPassword() {
+        val disposable = viewModel
+                .observeSignUpPassword()
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ signUpPassword ->
+                    input_sign_up_password.setTextIfChanged(signUpPassword)
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeLoginValidationErrors() {
+        val disposable = viewModel
+                .observeLoginValidationErrors()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ errors ->
+                    when {
+                        // Each emission is treated as the full set of current errors. A field
+                        // whose error type is absent has its error cleared.
+                        errors.contains(AuthFieldErrorType.BLANK_EMAIL_NAME) -> container_login_email.error = getString(R.string.auth_blank_email_username_error)
+                        else -> container_login_email.error = null
+                    }
+
+                    when {
+                        errors.contains(AuthFieldErrorType.BLANK_PASSWORD) -> container_login_password.error = getString(R.string.auth_password_blank_error)
+                        else -> container_login_password.error = null
+                    }
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpValidationErrors() {
+        val disposable = viewModel
+                .observeSignUpValidationErrors()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ errors ->
+                    when {
+                        errors.contains(AuthFieldErrorType.BLANK_NAME) -> container_sign_up_name.error = getString(R.string.auth_name_blank_error)
+                        else -> container_sign_up_name.error = null
+                    }
+
+                    when {
+                        // When both are present, BLANK_EMAIL wins over INVALID_EMAIL, so only one
+                        // email error shows at a time.
+                        errors.contains(AuthFieldErrorType.BLANK_EMAIL) -> container_sign_up_email.error = getString(R.string.auth_blank_email_error)
+                        errors.contains(AuthFieldErrorType.INVALID_EMAIL) -> container_sign_up_email.error = getString(R.string.auth_invalid_email_error)
+                        else -> container_sign_up_email.error = null
+                    }
+
+                    when {
+                        // Sign-up reuses BLANK_PASSWORD and the same message as log-in.
+                        errors.contains(AuthFieldErrorType.BLANK_PASSWORD) -> container_sign_up_password.error = getString(R.string.auth_password_blank_error)
+                        else -> container_sign_up_password.error = null
+                    }
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeShowLoading() {
+        val disposable = viewModel
+                .observeShowLoading()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ visible ->
+                    progress_container.visibility = if (visible) View.VISIBLE else View.GONE
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeAccountExistsEvents() {
+        val disposable = viewModel
+                .observeAccountExistsEvents()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    // A new dialog is built for each account-exists event. Its buttons hand the
+                    // choice back to the view model.
+                    AlertDialog.Builder(this)
+                            .setMessage("You already have an account with this email. Log in here or reset your password.")
+                            .setPositiveButton("Login") { dialog, id ->
+                                viewModel.handleLoginFromAccountExists()
+                                dialog.dismiss()
+                            }
+                            .setNegativeButton("Reset Password") { dialog, id ->
+                                viewModel.handleResetPasswordFromAccountExists()
+                                dialog.dismiss()
+                            }
+                            .create()
+                            .show()
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeMyAccountEvents() {
+        val disposable = viewModel
+                .observeMyAccountEvents()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    // The keyboard is hidden before leaving. finish() takes this screen off the
+                    // back stack, so back from My Account does not return to it.
+                    hideKeyboard(currentFocus)
+                    startActivity(appNavigator.toMyAccountScreenIntent(this))
+                    finish()
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeResetPasswordEvents() {
+        val disposable = viewModel
+                .observeResetPasswordEvents()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loginEmail ->
+                    val intent = Intent(this, ResetPasswordActivity::class.java).apply {
+                        // Carries the email supplied by the view-model event into the reset
+                        // screen.
+                        putExtra(EXTRA_EMAIL, loginEmail)
+                    }
+
+                    launchActivity(ResetPasswordActivity::class.java, intentExtras = intent)
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeErrorMessageEvents() {
+        val disposable = viewModel
+                .observeErrorMessageEvents()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ message ->
+                    AlertDialog.Builder(this)
+                            .setMessage(message)
+                            .setPositiveButton(R.string.dialog_positive_button) { dialog, _ ->
+                                progress_container.visibility = View.GONE
+                                dialog.dismiss()
+                            }
+                            .create()
+                            .show()
+                }, { error ->
+                    Timber.e(error)
+                })
+
+        disposables + disposable
+    }
+
+    private fun observeLoginOptionButtonClicks() {
+        val disposable = button_login
+                .throttleClicks()
+                .subscribe {
+                    viewModel.handleShowLoginView()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpOptionButtonClicks() {
+        val disposable = button_sign_up
+                .throttleClicks()
+                .subscribe {
+                    // Sign-up is shown directly rather than through the view model, unlike log-in
+                    // on button_login.
+                    showSignUp()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeChangeEventsButtonClicks() {
+        val disposable = button_change_events
+                .throttleClicks()
+                .subscribe {
+                    navigateToChangeEvents()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeLoginButtonClicks() {
+        val disposable = button_login_action
+                .throttleClicks()
+                .subscribe {
+                    viewModel.login()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpButtonClicks() {
+        val disposable = button_sign_up_action
+                .throttleClicks()
+                .subscribe {
+                    viewModel.signUp()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeReturnToLoginClicks() {
+        val disposable = button_return_to_login
+                .throttleClicks()
+                .subscribe {
+                    viewModel.handleShowLoginView()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeReturnToSignUpClicks() {
+        val disposable = button_return_to_sign_up
+                .throttleClicks()
+                .subscribe {
+                    showSignUp()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeForgotPasswordClicks() {
+        val disposable = button_forgot_password
+                .throttleClicks()
+                .subscribe {
+                    val intent = Intent(this, ResetPasswordActivity::class.java).apply {
+                        // The log-in field text is trimmed before it is passed on. The extra is
+                        // null if the field or its text is null.
+                        putExtra(EXTRA_EMAIL, input_login_email?.text?.trim()?.toString())
+                    }
+
+                    launchActivity(ResetPasswordActivity::class.java, intentExtras = intent)
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeLoginChangeEventsClicks() {
+        val disposable = button_change_events_login
+                .throttleClicks()
+                .subscribe {
+                    navigateToChangeEvents()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpChangeEventsClicks() {
+        val disposable = button_change_events_sign_up
+                .throttleClicks()
+                .subscribe {
+                    navigateToChangeEvents()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeSupportLinkClicks() {
+        val disposable = button_support_link
+                .throttleClicks()
+                .subscribe {
+                    navigateToSupport()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeLoginSupportLinkClicks() {
+        val disposable = button_support_login
+                .throttleClicks()
+                .subscribe {
+                    navigateToSupport()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpSupportLinkClicks() {
+        val disposable = button_support_sign_up
+                .throttleClicks()
+                .subscribe {
+                    navigateToSupport()
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeLoginEmailInput() {
+        val disposable = input_login_email
+                .textChanges()
+                .skipInitialValue()
+                .subscribe {
+                    viewModel.loginEmailInput(it.toString())
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeLoginPasswordInput() {
+        val disposable = input_login_password
+                .textChanges()
+                .skipInitialValue()
+                .subscribe {
+                    viewModel.loginPasswordInput(it.toString())
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpFullNameInput() {
+        val disposable = sign_up_name
+                .textChanges()
+                .skipInitialValue()
+                .subscribe {
+                    viewModel.signUpFullNameInput(it.toString())
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpEmailInput() {
+        val disposable = input_sign_up_email
+                .textChanges()
+                .skipInitialValue()
+                .subscribe {
+                    viewModel.signUpEmailInput(it.toString())
+                }
+
+        disposables + disposable
+    }
+
+    private fun observeSignUpPasswordInput() {
+        val disposable = input_sign_up_password
+                .textChanges()
+                .skipInitialValue()
+                .subscribe {
+                    viewModel.signUpPasswordInput(it.toString())
+                }
+
+        disposables + disposable
+    }
+
+    /**
+     * The other two views are hidden first, so exactly one of base, log-in and sign-up is visible
+     * afterwards.
+     */
+    private fun showBaseScreen(allowSignUp: Boolean) {
+        hideLoginViews()
+        hideSignUp()
+        group_base.visibility = View.VISIBLE
+        // The change-events button follows allowChangeEvents(), and the sign-up button follows the
+        // allowSignUp flag.
+        button_change_events.visibility = if (allowChangeEvents()) View.VISIBLE else View.GONE
+        button_sign_up.visibility = if (allowSignUp) View.VISIBLE else View.GONE
+        text_header.setText(R.string.sign_up_header)
+    }
+
+    private fun hideBaseScreen() {
+        group_base.visibility = View.GONE
+        button_change_events.visibility = View.GONE
+        button_sign_up.visibility = View.GONE
+    }
+
+    /**
+     * The return-to-sign-up button is only shown when sign-up is allowed.
+     */
+    private fun showLoginViews(allowSignUp: Boolean) {
+        hideBaseScreen()
+        hideSignUp()
+        group_log_in.visibility = View.VISIBLE
+        button_change_events_login.visibility = if (allowChangeEvents()) View.VISIBLE else View.GONE
+        button_return_to_sign_up.visibility = if (allowSignUp) View.VISIBLE else View.GONE
+        text_header.setText(R.string.auth_header)
+    }
+
+    private fun hideLoginViews() {
+        group_log_in.visibility = View.GONE
+        button_change_events_login.visibility = View.GONE
+        button_return_to_sign_up.visibility = View.GONE
+    }
+
+    /**
+     * Unlike the other two show methods, this takes no allowSignUp flag, and it sets the sign-up
+     * header.
+     */
+    private fun showSignUp() {
+        hideBaseScreen()
+        hideLoginViews()
+        group_sign_up.visibility = View.VISIBLE
+        button_change_events_sign_up.visibility = if (allowChangeEvents()) View.VISIBLE else View.GONE
+        text_header.setText(R.string.sign_up_header)
+    }
+
+    private fun hideSignUp() {
+        group_sign_up.visibility = View.GONE
+        button_change_events_sign_up.visibility = View.GONE
+    }
+
+    private fun navigateToChangeEvents() {
+        launchActivity(EventSearchActivity::class.java)
+    }
+
+    private fun navigateToSupport() {
+        startActivity(appNavigator.toSupportScreenIntent(this))
+    }
+
+    /**
+     * Builds the URL and title extras on an intent passed to launchActivity as intentExtras.
+     */
+    private fun openWebView(urlString: String, title: String) {
+        val intent = Intent(this, WebViewActivity::class.java).apply {
+            putExtra(EXTRA_URL, urlString)
+            putExtra(EXTRA_TITLE, title)
+        }
+
+        launchActivity(WebViewActivity::class.java, intentExtras = intent)
+    }
+
+    private fun allowChangeEvents(): Boolean {
+        // Shares the AppType.SINGLE check with setUpChangeEventsButtons and the three show
+        // methods. When this returns false, the change-events buttons are neither shown nor
+        // subscribed to.
+        return AppType.SINGLE.type != "single"
+    }
+}
