@@ -65,7 +65,7 @@ constructor() : Timber.Tree() {
     // value was set before.
     private fun setRequestUrlForCrash(error: Throwable?) {
         if (error != null && error is RetrofitException) {
-            error.fullPath?.let {
+            error.getFullPath()?.let {
                 Crashlytics.setString("Last api request", it)
             }
         }

@@ -65,12 +65,12 @@ class AccountManager @Inject constructor(
     }
 
     fun updatePrivacy(on: Boolean): Completable {
-        return profileRepository.updatePrivacy(on, getEmail())
+        return profileRepository.updatePrivacy(!on, getEmail())
             .andThen(
                 Completable.defer {
                     performanceTracker.startNewTracking("UpdatePrivacy")
                     // With no cached user this is null, and setCurrentUser receives null.
-                    val changedUser = userAccount?.copy(isPublic = on)
+                    val changedUser = userAccount?.copy(private = on)
                     setCurrentUser(changedUser).doOnComplete { userAccount = changedUser }
                 }.doOnComplete { performanceTracker.endTracking("UpdatePrivacy") }
             )
@@ -82,7 +82,7 @@ class AccountManager @Inject constructor(
                 Completable.defer {
                     performanceTracker.startNewTracking("UpdateEmailNotification")
                     val changedUser = userAccount?.let {
-                        it.copy(optIns = it.optIns.copy(isReminder = on))
+                        it.copy(optIns = it.optIns.copy(emailNotifications = on))
                     }
                     setCurrentUser(changedUser).doOnComplete { userAccount = changedUser }
                 }.doOnComplete { performanceTracker.endTracking("UpdateEmailNotification") }
@@ -95,7 +95,7 @@ class AccountManager @Inject constructor(
                 Completable.defer {
                     performanceTracker.startNewTracking("UpdateEmailAnnouncements")
                     val changedUser = userAccount?.let {
-                        it.copy(optIns = it.optIns.copy(isAnnouncements = on))
+                        it.copy(optIns = it.optIns.copy(individualEmails = on))
                     }
                     setCurrentUser(changedUser).doOnComplete { userAccount = changedUser }
                 }.doOnComplete { performanceTracker.endTracking("UpdateEmailAnnouncements") }

@@ -78,7 +78,7 @@ class DataManager @Inject constructor(
     )
         // clear previous passwall token
         .doOnComplete {
-            this.prefManager.setPasswallToken("")
+            this.prefManager.passwallToken = ""
             this.dataDeletedEvents.onNext(Unit)
         }
 
@@ -324,7 +324,7 @@ class DataManager @Inject constructor(
                 Status("", false, StatusType.NOT_ATTENDING.type, "", 0)
             }
 
-            eventTypesSorted[it.id] = it.copy(color = color, status = status)
+            eventTypesSorted[it.id] = it.copy(colorString = color, status = status)
         }
         return this.sessionsRepository.saveSessions(eventTypesSorted)
     }

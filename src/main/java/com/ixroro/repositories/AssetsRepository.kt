@@ -29,7 +29,7 @@ class AssetsRepository @Inject constructor(
      * An absent cached page comes back as an empty Optional rather than an error.
      */
     fun getCustomPage(): Single<Optional<CustomPage>> =
-        prefManager.getCustomPage()
+        prefManager.customPage
 
     fun saveCustomPage(page: CustomPage): Completable =
         prefManager.saveCustomPage(page)

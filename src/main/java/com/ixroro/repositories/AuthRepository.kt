@@ -26,7 +26,7 @@ class AuthRepository @Inject constructor(
             .doOnSubscribe {
                 // Set before the request is made, so it goes to the given baseUrl instead of the
                 // current one.
-                urlProvider.setCurrentBaseUrl(baseUrl)
+                urlProvider.currentBaseUrl = baseUrl
             }
             .doOnEvent { _, _ ->
                 urlProvider.restoreCurrentBaseUrl()

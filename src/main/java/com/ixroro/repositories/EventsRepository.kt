@@ -23,7 +23,7 @@ class EventsRepository @Inject constructor(
     // region Event config
 
     fun fetchEventConfig(): Single<Config> =
-        eventsApi.fetchEventConfig(prefManager.getLastUpdateTime())
+        eventsApi.fetchEventConfig(prefManager.lastUpdateTime)
             .map { it.result.toCore() }
             .doOnSuccess {
                 // Only Updated and Unchanged are accepted.
@@ -38,7 +38,7 @@ class EventsRepository @Inject constructor(
             }
 
     fun getEventConfig(): Single<Optional<Config>> =
-        prefManager.getConfig()
+        prefManager.config
 
     fun deleteEventConfig(): Completable =
         prefManager.deleteConfig()
@@ -58,7 +58,7 @@ class EventsRepository @Inject constructor(
      * An empty Optional means no list has been cached yet.
      */
     fun getEventList(): Single<Optional<EventList>> =
-        prefManager.getEventList()
+        prefManager.eventList
 
     fun deleteEventList(): Completable =
         prefManager.deleteEventList()

@@ -47,23 +47,23 @@ class ProfileRepository @Inject constructor(
         if (!updateProfileData.deleteAvatar && updateProfileData.avatarData.isNullOrBlank()) {
             return userApi.updateUser(
                     about=updateProfileData.about,
-                    website=updateProfileData.website,
+                    url=updateProfileData.website,
                     company=updateProfileData.company,
                     location=updateProfileData.location,
                     position=updateProfileData.position,
                     email=updateProfileData.email,
-                    name=updateProfileData.name
+                    fullName=updateProfileData.name
             ).map { it.result.toCore() }
         } else {
             return userApi.updateUser(
                     about=updateProfileData.about,
                     avatar=updateProfileData.avatarData,
-                    website=updateProfileData.website,
+                    url=updateProfileData.website,
                     company=updateProfileData.company,
                     location=updateProfileData.location,
                     position=updateProfileData.position,
                     email=updateProfileData.email,
-                    name=updateProfileData.name
+                    fullName=updateProfileData.name
             ).map { it.result.toCore() }
         }
     }
@@ -112,12 +112,12 @@ class ProfileRepository @Inject constructor(
             // Settings go as a JSON string built from the flag. For example, on = true gives
             // {"opt-email-notifications":true}.
             userApi.updateUser(
-                    settings = "{\"opt-email-notifications\":$on}",
+                    optins = "{\"opt-email-notifications\":$on}",
                     email = email
             )
         } else {
             userApi.updateUser(
-                    settings = "{\"opt-email-notifications\":$on}",
+                    optins = "{\"opt-email-notifications\":$on}",
                     username = email
             )
         }.ignoreElement()
@@ -133,12 +133,12 @@ class ProfileRepository @Inject constructor(
             // Same JSON shape, under the "opt-email-individual" key, e.g.
             // {"opt-email-individual":false}.
             userApi.updateUser(
-                    settings = "{\"opt-email-individual\":$on}",
+                    optins = "{\"opt-email-individual\":$on}",
                     email = email
             )
         } else {
             userApi.updateUser(
-                    settings = "{\"opt-email-individual\":$on}",
+                    optins = "{\"opt-email-individual\":$on}",
                     username = email
             )
         }.ignoreElement()
@@ -148,7 +148,7 @@ class ProfileRepository @Inject constructor(
      * Returns the current user if there's one, an empty Optional otherwise
      */
     fun getCurrentUser(): Single<Optional<Person>> {
-        return prefManager.getLoggedInUser()
+        return prefManager.loggedInUser
     }
 
     /**

@@ -52,7 +52,7 @@ class RolesRepository @Inject constructor(private val prefManager: PrefManager,
             people.addAll(volunteers)
 
             // remove duplicates
-            val seen = hashSetOf<Int>()
+            val seen = hashSetOf<String>()
             // seen.add returns false for an id already added, so a repeated id is dropped and only
             // its first occurrence survives.
             val peopleList = people.filter { seen.add(it.id) }
@@ -76,7 +76,7 @@ class RolesRepository @Inject constructor(private val prefManager: PrefManager,
             val roleMap: Map<String, List<Person>>)
 
     fun getUserMap(): Single<Map<String, Person>> {
-        return prefManager.getUserMap()
+        return prefManager.userMap
     }
 
     fun saveUserMap(userMap: Map<String, Person>): Completable {
@@ -88,7 +88,7 @@ class RolesRepository @Inject constructor(private val prefManager: PrefManager,
     }
 
     fun getRoleMap(): Single<Map<String, List<Person>>> {
-        return prefManager.getRoleMap()
+        return prefManager.roleMap
     }
 
     fun saveRoleMap(roleMap: Map<String, List<Person>>): Completable {

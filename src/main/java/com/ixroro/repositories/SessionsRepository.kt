@@ -23,7 +23,7 @@ class SessionsRepository @Inject constructor (private val prefManager: PrefManag
      * has to be keyed before saveSessions.
      */
     fun getSessions(): Single<Map<String, SessionResult>> {
-        return prefManager.getSessions()
+        return prefManager.sessions
     }
 
     fun saveSessions(sessions: Map<String, SessionResult>): Completable {
@@ -40,7 +40,7 @@ class SessionsRepository @Inject constructor (private val prefManager: PrefManag
     }
 
     fun getMySessions(): Single<Map<String, MySchedItem>> {
-        return prefManager.getMySessions()
+        return prefManager.mySessions
     }
 
     fun saveMySessions(mySessions: Map<String, MySchedItem>): Completable {
@@ -65,7 +65,7 @@ class SessionsRepository @Inject constructor (private val prefManager: PrefManag
      * A Single cannot emit null, so a filter that is not stored arrives as an empty Optional.
      */
     fun getSessionFilter(): Single<Optional<SessionFilter>> {
-        return prefManager.getSessionFilter()
+        return prefManager.sessionFilter
     }
 
     fun saveSessionFilter(filter: SessionFilter?): Completable {

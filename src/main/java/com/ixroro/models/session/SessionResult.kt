@@ -106,11 +106,11 @@ data class SessionResult(
         parcel.readString()!!,
         mutableListOf<File>().apply {
             repeat(parcel.readInt()) {
-                add(File.CREATOR.createFromParcel(parcel))
+                add(parcel.readParcelable(File::class.java.classLoader)!!)
             }
         },
         parcel.readString()!!,
-        Status.CREATOR.createFromParcel(parcel),
+        parcel.readParcelable(Status::class.java.classLoader)!!,
     )
 
     override fun describeContents(): Int = 0
@@ -156,10 +156,10 @@ data class SessionResult(
         parcel.writeString(seatStatus)
         parcel.writeString(seatsTitle)
         parcel.writeInt(files.size)
-        files.forEach { it.writeToParcel(parcel, 0) }
+        files.forEach { parcel.writeParcelable(it, 0) }
         parcel.writeString(colorString)
         // Kept last to match the final read in the Parcel constructor.
-        status.writeToParcel(parcel, 0)
+        parcel.writeParcelable(status, 0)
     }
 
     companion object CREATOR : Parcelable.Creator<SessionResult> {

@@ -38,21 +38,21 @@ data class GeoMapResponse(
                     latitude = geometry.coordinates[1],
                     longitude = geometry.coordinates[0]
                 ),
-                geometryType = geometry.type ?: "",
+                geometry = geometry.type ?: "",
                 id = id,
                 name = properties.name ?: "",
                 title = properties.title ?: "",
                 address = properties.address ?: "",
                 venue = properties.venue ?: "",
-                hubName = properties.id ?: "",
-                type = type ?: "",
+                propertyId = properties.id ?: "",
+                propertyType = type ?: "",
                 status =  properties.status ?: "",
                 isAttending = properties.isAttending,
                 markerSize = properties.markerSize,
                 markerColor = properties.markerColor,
-                displayTime = properties.time ?: "",
-                seatsStatus = properties.seatsStatus ?: "",
-                availableSeats = properties.seatsAvailable ?: 0
+                timeString = properties.time ?: "",
+                seatStatus = properties.seatsStatus ?: "",
+                seatsAvailable = properties.seatsAvailable ?: 0
             )
         }
 
@@ -100,10 +100,10 @@ data class GeoMapResponse(
             longitude = -98.5795
         ),3f)
         return GeoMap(
-            status = _meta.location,
+            location = _meta.location,
             center = center.first,
-            zoom = center.second,
-            timezone = _meta.tz,
+            defaultZoom = center.second,
+            timeZone = _meta.tz,
             features = features
         )
     }

@@ -47,40 +47,50 @@ data class EventConfigResponse(
     ) : Codable<Config> {
         override fun toCore(): Config {
             return Config(
-                base = base,
-                appId = base.substringAfter("//").substringBefore("."),
-                modified = modified,
+                baseUrl = base,
+                confId = base.substringAfter("//").substringBefore("."),
+                lastModified = modified,
                 status = status ?: "",
                 locale = locale ?: "",
                 strings = strings.toCore(),
-                twitterName = twitter_name ?: "",
-                twitterHash = twitter_hash ?: "",
+                twitterHandle = twitter_name ?: "",
+                twitterHashTag = twitter_hash ?: "",
                 filters = filters?.map { it.toCore() } ?: listOf(),
                 sponsorLevels = sponsor_levels ?: listOf(),
-                customPageEnabled = custom_page_enabled,
+                showCustomPage = custom_page_enabled,
                 surveyEnabled = surveyenabled,
                 waitlistEnabled = waitlist_enabled,
-                fileMap = file_map ?: "",
-                map = map,
+                fileMapUrl = file_map ?: "",
+                showMap = map,
                 sponsorBanner = sponsor_banner ?: "",
                 sponsorUrl = sponsor_url ?: "",
                 title = title ?: "",
-                banner = banner ?: "",
+                bannerUrl = banner ?: "",
                 privacy = privacy?.toCore() ?: com.ixroro.models.user.Privacy(),
                 venues = venues?.map { it.toCore() } ?: listOf(),
-                type = type?.map { it.toCore() } ?: listOf(),
+                types = type?.map { it.toCore() } ?: listOf(),
                 customFields = custom_fields,
-                twitter = twitter,
-                timezone = timezone,
+                showTwitter = twitter,
+                timeZone = timezone,
                 message = message ?: "",
                 location = location ?: "",
-                geoMap = geo_map,
-                hideDirArtists = hide_dir_artists,
-                hideDirAttendees = hide_dir_attendees,
-                hideDirExhibitors = hide_dir_exhibitors,
-                hideDirVolunteers = hide_dir_volunteers
+                showGeoMap = geo_map,
+                hideArtistDirectory = hide_dir_artists,
+                hideAttendeeDirectory = hide_dir_attendees,
+                hideExhibitorDirectory = hide_dir_exhibitors,
+                hideVolunteerDirectory = hide_dir_volunteers
             )
         }
+    }
+
+    /**
+     * The event's own wording, by key: e.g. "speaker" to "Presenters", or a seat status to its
+     * label.
+     */
+    data class EventStrings(
+        val map: Map<String, String> = emptyMap()
+    ) : Codable<com.ixroro.models.event.EventStrings> {
+        override fun toCore() = com.ixroro.models.event.EventStrings(map)
     }
 
     /**
@@ -104,12 +114,12 @@ data class EventConfigResponse(
             // conf is set. orgprofile holds only when both conf and signup are off, so conf=true
             // turns imports on and orgprofile off together.
             return com.ixroro.models.user.Privacy(
-                attEnabled = !attendees,
-                imports = login || conf,
-                friendFiles = files,
-                passwall = passwall,
-                schedFreeze = schedulefreeze,
-                orgprofile = (!conf && !signup)
+                showAttendees = !attendees,
+                requiresLogin = login || conf,
+                showFilesWhenAuthenticated = files,
+                requiresPasswall = passwall,
+                freezeSchedule = schedulefreeze,
+                allowSignUp = (!conf && !signup)
             )
         }
     }
@@ -124,7 +134,7 @@ data class EventConfigResponse(
             return com.ixroro.models.Venue(
                 address = address ?: "",
                 name = name ?: "",
-                nums = nums
+                num = nums
             )
         }
     }
@@ -155,7 +165,7 @@ data class EventConfigResponse(
             return FilterOption(
                 id = id ?: "",
                 name = name ?: "",
-                nums = nums?.toInt() ?: 0
+                num = nums?.toInt() ?: 0
             )
         }
     }
@@ -175,11 +185,11 @@ data class EventConfigResponse(
             // falls back to "#FFFFFF" through the constructor default.
             return com.ixroro.models.Type(
                 id = id,
-                confid = confid,
+                confId = confid,
                 name = name,
                 letter = letter,
-                sortorder = sortorder,
-                nums = nums,
+                sortOrder = sortorder,
+                num = nums,
                 subtypes = subtypes?.map { it.toCore() } ?: listOf(),
                 color = color
             )
@@ -193,7 +203,7 @@ data class EventConfigResponse(
         override fun toCore(): com.ixroro.models.Subtype {
             return com.ixroro.models.Subtype(
                 name = name ?: "",
-                nums = nums
+                num = nums
             )
         }
     }

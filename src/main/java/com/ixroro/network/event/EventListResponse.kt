@@ -11,8 +11,8 @@ data class EventListResponse(
 
     override fun toCore() =
         EventList(
-            current = result.filter { it.group == EventListGroup.PAST.type }.map { it.toCore() },
-            past = result.filter { it.group == EventListGroup.CURRENT.type }.map { it.toCore() },
+            current = result.filter { it.group == EventListGroup.CURRENT.type }.map { it.toCore() },
+            past = result.filter { it.group == EventListGroup.PAST.type }.map { it.toCore() },
         )
 
     data class Event(
@@ -32,11 +32,11 @@ data class EventListResponse(
         override fun toCore() =
             com.ixroro.models.event.Event(
                 id = id,
-                base = base,
+                baseUrl = base,
                 title = title,
-                date_range = date_range,
-                start = start,
-                end = end,
+                dateRange = date_range,
+                startTime = start,
+                endTime = end,
                 locale = locale,
                 timezone = timezone,
                 privacy = privacy.toCore(),

@@ -26,7 +26,7 @@ data class NotificationResponse(
         override fun toCore(): Notification =
             Notification(
                 id = id.toLong(),
-                schedMsgId = sched_msg_id ?: "",
+                messageId = sched_msg_id ?: "",
                 dateSent = date_sent,
                 title = title ?: "",
                 body = body ?: "",

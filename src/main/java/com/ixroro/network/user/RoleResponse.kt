@@ -1,8 +1,8 @@
 package com.ixroro.network.user
 
-import com.google.gson.annotations.SerializedName
 import com.ixroro.network.Codable
 import com.ixroro.network.error.IgnoreJsonArrayError
+import com.squareup.moshi.Json
 
 data class RoleResponse(
     val tokenExpiry: Long? = null,
@@ -65,12 +65,12 @@ data class RoleResponse(
         }
 
         /**
-         * The JSON keys contain hyphens, which are not valid Kotlin identifiers, so SerializedName
+         * The JSON keys contain hyphens, which are not valid Kotlin identifiers, so Json
          * maps them onto underscore names.
          */
         data class OptIns(
-            @SerializedName("opt-email-notifications") val opt_email_notifications: Boolean,
-            @SerializedName("opt-email-individual") val opt_email_individual: Boolean
+            @Json(name = "opt-email-notifications") val opt_email_notifications: Boolean,
+            @Json(name = "opt-email-individual") val opt_email_individual: Boolean
         ) : Codable<com.ixroro.models.user.OptIns> {
 
             override fun toCore(): com.ixroro.models.user.OptIns {

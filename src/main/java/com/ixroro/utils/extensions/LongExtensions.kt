@@ -44,3 +44,5 @@ fun Long?.toDateTime(timeZoneId: String): ZonedDateTime =
     )
 
 fun Long.secondsToMillis(): Long = this * 1000
+
+fun ZonedDateTime.toInstantMillis(): Long = toInstant().toEpochMilli()

@@ -59,3 +59,12 @@ fun String.getStartTimeStamp() =
 fun String.getEndTimeStamp() =
     if (!this.isBlank()) this.split("|")[1].toLongOrNull()
         ?: Long.MIN_VALUE else Long.MIN_VALUE
+
+/**
+ * Appends a non-blank line, on a line of its own after any text already there.
+ */
+fun StringBuilder.appendLineIfNeeded(line: String) {
+    if (line.isBlank()) return
+    if (isNotEmpty()) append('\n')
+    append(line)
+}
