@@ -1,9 +1,11 @@
 // Runs in Maven's `initialize` phase (gmavenplus), after dependency resolution:
-// 1. unzips each resolved AAR and puts its classes.jar on the class paths in its place;
+// 1. unzips each resolved AAR and puts its classes.jar on the class paths in its place, with the
+//    references of one built for the old support library moved to AndroidX;
 // 2. rewrites the Kotlin Android Extensions compiler plugin for the unshaded compiler that
 //    kotlin-maven-plugin runs;
 // 3. strips Kotlin 2.x module files, which Kotlin 1.7 cannot read, from test jars;
-// 4. runs Debian's aapt on the app's and the AARs' resources: R.java and target/resources.ap_;
+// 4. runs Debian's aapt on the app's and the AARs' resources and assets: R.java and
+//    target/resources.ap_;
 // 5. writes Robolectric's test config, which points at the manifest and that resource APK.
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
@@ -48,6 +50,34 @@ def rewriteJar = { File from, File to, Closure edit ->
     }
 }
 
+// Where the support library's classes stand in AndroidX, for AARs built before it (first match).
+def androidX = [
+        'android/support/annotation/'                      : 'androidx/annotation/',
+        'android/support/design/widget/CoordinatorLayout'  : 'androidx/coordinatorlayout/widget/CoordinatorLayout',
+        'android/support/design/widget/FloatingActionButton': 'com/google/android/material/floatingactionbutton/FloatingActionButton',
+        'android/support/design/widget/Snackbar'           : 'com/google/android/material/snackbar/Snackbar',
+        'android/support/design/widget/TabLayout'          : 'com/google/android/material/tabs/TabLayout',
+        'android/support/v4/content/'                      : 'androidx/core/content/',
+        'android/support/v4/graphics/drawable/'            : 'androidx/core/graphics/drawable/',
+        'android/support/v4/view/animation/'               : 'androidx/interpolator/view/animation/',
+        'android/support/v4/view/ViewPager'                : 'androidx/viewpager/widget/ViewPager',
+        'android/support/v4/view/'                         : 'androidx/core/view/',
+        'android/support/v7/content/res/'                  : 'androidx/appcompat/content/res/',
+        'android/support/v7/widget/'                       : 'androidx/appcompat/widget/',
+]
+def remapJar = { File from, File to, Closure<String> rename ->
+    def remapper = new Remapper() {
+        @Override
+        String map(String name) { rename(name) }
+    }
+    rewriteJar(from, to) { String name, byte[] b ->
+        if (!name.endsWith('.class')) return b
+        def writer = new ClassWriter(0)
+        new ClassReader(b).accept(new ClassRemapper(writer, remapper), 0)
+        writer.toByteArray()
+    }
+}
+
 // 1. AARs
 def jarHandler = new DefaultArtifactHandler('aar')
 jarHandler.extension = 'jar'
@@ -59,6 +89,14 @@ project.artifacts.each { a ->
     if (a.type != 'aar' || a.file == null || !a.file.name.endsWith('.aar')) return
     def dir = new File(aarRoot, "${a.groupId}/${a.artifactId}-${a.version}")
     if (!new File(dir, 'AndroidManifest.xml').exists()) unzip(a.file, dir)
+    def assets = new File(dir, 'assets')
+    if (assets.directory) {
+        assets.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+            def to = new File(target, 'android/assets/' + assets.toPath().relativize(f.toPath()))
+            to.parentFile.mkdirs()
+            to.bytes = f.bytes
+        }
+    }
     def res = new File(dir, 'res')
     if (res.directory && res.list().length > 0) resDirs << res
     def rTxt = new File(dir, 'R.txt')
@@ -70,6 +108,16 @@ project.artifacts.each { a ->
     if (!classes.exists()) {
         rewriteJar(a.file, classes) { String name, byte[] b -> null }
     }
+    if (a.artifactId == 'ahbottomnavigation') {
+        def jetified = new File(dir, 'classes-androidx.jar')
+        if (!jetified.exists()) {
+            remapJar(classes, jetified) { String name ->
+                def entry = androidX.find { name.startsWith(it.key) }
+                entry ? entry.value + name.substring(entry.key.length()) : name
+            }
+        }
+        classes = jetified
+    }
     a.file = classes
     a.artifactHandler = jarHandler
 }
@@ -78,17 +126,8 @@ project.artifacts.each { a ->
 def kaeShaded = new File(target, 'android/kotlin-android-extensions-shaded.jar')
 def kae = new File(target, 'android/kotlin-android-extensions.jar')
 if (!kae.exists() || kae.lastModified() < kaeShaded.lastModified()) {
-    def remapper = new Remapper() {
-        @Override
-        String map(String name) {
-            name.startsWith('org/jetbrains/kotlin/com/intellij/') ? name.substring('org/jetbrains/kotlin/'.length()) : name
-        }
-    }
-    rewriteJar(kaeShaded, kae) { String name, byte[] b ->
-        if (!name.endsWith('.class')) return b
-        def writer = new ClassWriter(0)
-        new ClassReader(b).accept(new ClassRemapper(writer, remapper), 0)
-        writer.toByteArray()
+    remapJar(kaeShaded, kae) { String name ->
+        name.startsWith('org/jetbrains/kotlin/com/intellij/') ? name.substring('org/jetbrains/kotlin/'.length()) : name
     }
 }
 
@@ -103,13 +142,15 @@ project.artifacts.each { a ->
 }
 
 // 4. aapt
+new File(target, 'android/assets').mkdirs()
 def rDir = new File(target, 'generated-sources/r')
 rDir.mkdirs()
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay',
            '-M', new File(base, 'src/main/AndroidManifest.xml').path,
            '-S', new File(base, 'src/main/res').path]
 resDirs.each { cmd += ['-S', it.path] }
-cmd += ['-I', '/usr/share/android-framework-res/framework-res.apk',
+cmd += ['-A', new File(target, 'android/assets').path,
+        '-I', '/usr/share/android-framework-res/framework-res.apk',
         '--custom-package', 'com.ixroro',
         '--extra-packages', extraPackages.join(':'),
         '-J', rDir.path,
