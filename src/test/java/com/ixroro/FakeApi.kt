@@ -16,6 +16,7 @@ class FakeApi {
     val server = MockWebServer()
     val responses = mutableMapOf<String, MockResponse>()
     val base: String
+    private var taken = 0
 
     init {
         server.dispatcher = object : Dispatcher() {
@@ -41,8 +42,9 @@ class FakeApi {
         return json(file.readText().replace("{{base}}", base))
     }
 
-    /** Every request made so far, by endpoint name, oldest first. */
-    fun requests(): List<RecordedRequest> = List(server.requestCount) { server.takeRequest() }
+    /** The requests made since the last call, oldest first. */
+    fun requests(): List<RecordedRequest> =
+        List(server.requestCount - taken) { server.takeRequest() }.also { taken += it.size }
 
     fun shutdown() {
         System.clearProperty(UrlProvider.API_URL_PROPERTY)
