@@ -39,7 +39,7 @@ class MyAccountViewModel
 
   init {
     // Without a config the title subject never emits.
-    appConfigManager.config?.let { config -> toolbarTitle.onNext(config.title) }
+    appConfigManager.getConfig()?.let { config -> toolbarTitle.onNext(config.title) }
     updateAccount()
   }
 
@@ -191,7 +191,7 @@ class MyAccountViewModel
         .subscribeOn(Schedulers.io())
         .doOnSubscribe { showLoading.onNext(true) }
         .andThen(
-            when (appConfigManager.config?.privacy?.requiresLogin) {
+            when (appConfigManager.getConfig()?.privacy?.requiresLogin) {
               true -> dataManager.deleteData().doOnComplete { showEventSearchEvents.onNext(Unit) }
               else -> Completable.complete().doOnComplete { showScheduleEvents.onNext(Unit) }
             }
@@ -222,7 +222,7 @@ class MyAccountViewModel
   private fun handleAuthenticationState() {
     // Clears the stored user when not logged in or when no account is loaded. Otherwise no auth
     // event is emitted.
-    when (!accountManager.isLoggedIn || accountManager.userAccount == null) {
+    when (!accountManager.isLoggedIn() || accountManager.userAccount == null) {
       true -> disposables + accountManager.clearCurrentUser()
           .subscribeOn(Schedulers.io())
           .subscribe({
@@ -230,6 +230,7 @@ class MyAccountViewModel
           }, {
             Timber.e(it)
           })
+      false -> Unit
     }
   }
 }

@@ -420,7 +420,7 @@ class AuthenticationActivity : BaseDaggerActivity() {
                         putExtra(EXTRA_EMAIL, loginEmail)
                     }
 
-                    launchActivity(ResetPasswordActivity::class.java, intentExtras = intent)
+                    launchActivity(ResetPasswordActivity::class.java, intent = intent)
                 }, { error ->
                     Timber.e(error)
                 })
@@ -530,7 +530,7 @@ class AuthenticationActivity : BaseDaggerActivity() {
                         putExtra(EXTRA_EMAIL, input_login_email?.text?.trim()?.toString())
                     }
 
-                    launchActivity(ResetPasswordActivity::class.java, intentExtras = intent)
+                    launchActivity(ResetPasswordActivity::class.java, intent = intent)
                 }
 
         disposables + disposable
@@ -714,7 +714,7 @@ class AuthenticationActivity : BaseDaggerActivity() {
             putExtra(EXTRA_TITLE, title)
         }
 
-        launchActivity(WebViewActivity::class.java, intentExtras = intent)
+        launchActivity(WebViewActivity::class.java, intent = intent)
     }
 
     private fun allowChangeEvents(): Boolean {

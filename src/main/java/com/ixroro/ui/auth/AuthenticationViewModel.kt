@@ -60,8 +60,8 @@ class AuthenticationViewModel @Inject constructor(
      * Config is read once, at construction. Sign-up is disabled when config or privacy is absent.
      */
     init {
-        bannerUrl.onNext(appConfigManager.config?.bannerUrl ?: "")
-        allowSignUp.onNext(appConfigManager.config?.privacy?.allowSignUp ?: false)
+        bannerUrl.onNext(appConfigManager.getConfig()?.bannerUrl ?: "")
+        allowSignUp.onNext(appConfigManager.getConfig()?.privacy?.allowSignUp ?: false)
     }
 
     /**
@@ -126,7 +126,7 @@ class AuthenticationViewModel @Inject constructor(
             disposables +
                 accountManager.logIn(email, password)
                     .subscribeOn(Schedulers.io())
-                    .andThen(Single.defer { profileRepository.fetchUser("", profileRepository.accountToken) })
+                    .andThen(Single.defer { profileRepository.fetchUser("", profileRepository.getAccountToken()) })
                     .flatMap { user ->
                         accountManager.setCurrentUser(user).toSingle { user }
                     }
@@ -172,6 +172,7 @@ class AuthenticationViewModel @Inject constructor(
             showLoading.onNext(true)
             disposables +
                 accountManager.signUp(fullName, email, password)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(
                         {
                             // Log straight in with the newly created credentials
@@ -247,7 +248,7 @@ class AuthenticationViewModel @Inject constructor(
                 .startInitialDataImport()
                 .subscribeOn(Schedulers.io())
                 // Reset the last update time so the import starts from scratch
-                .doOnSubscribe { prefManager.setLastUpdateTime(0) }
+                .doOnSubscribe { prefManager.lastUpdateTime = 0 }
                 .doOnEvent { _, _ -> showLoading.onNext(false) }
                 .subscribe(
                     { myAccountEvents.onNext(Unit) },

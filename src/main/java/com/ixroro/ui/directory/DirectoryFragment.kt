@@ -138,10 +138,10 @@ class DirectoryFragment : BaseFragment() {
         // nothing.
         requireContext().canResolveActivity(
             intent = intent,
-            onResolved = {
+            resolutionAction = {
                 startActivity(intent)
             },
-            onActivityNotFound = { }
+            noResolutionAction = { }
         )
     }
 

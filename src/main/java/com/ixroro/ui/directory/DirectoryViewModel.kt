@@ -86,7 +86,7 @@ class DirectoryViewModel @Inject constructor(
 
     private fun buildData() {
         // With no config loaded, no banner or directory data is emitted.
-        appConfigManager.config?.let { config ->
+        appConfigManager.getConfig()?.let { config ->
             disposables + rolesRepository
                     .getRoleMap()
                     .subscribeOn(Schedulers.io())

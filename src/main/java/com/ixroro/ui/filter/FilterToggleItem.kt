@@ -17,7 +17,7 @@ class FilterToggleItem(
 ) : RecyclerView.ViewHolder(rootView) {
 
   fun bindData(data: FilterItemData) {
-    setUpColor(data.colorString)
+    setUpColor(data.colorHex)
     itemView.findViewById<TextView>(R.id.name).text = data.name
     // Setting isChecked in code does not fire the click listener, so binding never reports a
     // toggle.

@@ -58,7 +58,7 @@ class FilterViewModel @Inject constructor(
          * If there is no config, nothing is emitted and every subject stays empty. Errors from
          * either source are only logged.
          */
-        disposables plus Singles.zip(
+        disposables + Singles.zip(
             sessionsRepository.getSessions(),
             sessionsRepository.getSessionFilter()
         )
@@ -115,7 +115,7 @@ class FilterViewModel @Inject constructor(
     fun handleResetFilters() {
         // The screen closes only after the delete succeeds. On error it stays open and the error
         // is only logged.
-        disposables plus sessionsRepository.deleteSessionFilter()
+        disposables + sessionsRepository.deleteSessionFilter()
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { closeScreenEvents.onNext(Unit) },
@@ -127,7 +127,7 @@ class FilterViewModel @Inject constructor(
      * As with reset, the screen closes only once the save completes.
      */
     fun handleSaveFilters() {
-        disposables plus saveSelectedFilters()
+        disposables + saveSelectedFilters()
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { closeScreenEvents.onNext(Unit) },

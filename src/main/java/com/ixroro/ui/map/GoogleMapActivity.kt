@@ -193,7 +193,7 @@ class GoogleMapActivity : BaseDaggerActivity(), OnMapReadyCallback {
             timeBuilder = timeBuilder,
             eventStrings = data.eventStrings,
             timeZoneId = data.timeZoneId,
-            getSelectedSession = { viewModel.getSelectedSession() }
+            getSelectedSession = { viewModel.selectedSession }
         ))
     }
 
@@ -261,14 +261,13 @@ class GoogleMapActivity : BaseDaggerActivity(), OnMapReadyCallback {
         override fun getInfoWindow(marker: Marker?): View? {
             val selectedSession = getSelectedSession()
             return if (selectedSession != null) {
-                val view = ScheduleItem(itemView = contentView)
+                val view = ScheduleItem(rootView = contentView)
                 view.bindData(
                     ScheduleItemData.ScheduleData(
                         session = selectedSession,
                         eventStrings = eventStrings,
-                        mytimeTime = timeBuilder.buildDisplayDateFromTime(selectedSession.startTime, timeZoneId, TimeBuilder.Format.HOUR_MINUTE),
-                        showExpandedDetail = false,
-                        isBigFont = true
+                        displayTime = timeBuilder.buildDisplayTimeForTimeRange(selectedSession.startTime, selectedSession.endTime, timeZoneId, TimeBuilder.Format.HOUR_MINUTE),
+                        isMap = true
                     )
                 )
                 contentView

@@ -82,7 +82,7 @@ class NotificationViewModel @Inject constructor(
             .doOnEvent { _, _ -> showLoading.onNext(false) }
             .subscribe({
                 // The has-notification flag is cleared only on a successful fetch.
-                prefManager.setHasNotification(false)
+                prefManager.hasNotification = false
                 notifications.onNext(it)
             }, {
                 Timber.e(it)

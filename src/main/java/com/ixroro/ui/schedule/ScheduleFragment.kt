@@ -141,7 +141,7 @@ class ScheduleFragment : BaseFragment() {
             SchedulePagerAdapter(
                 context = requireContext(),
                 prefManager = prefManager,
-                onSessionClick = ::handleSessionItemClick
+                clickAction = ::handleSessionItemClick
             )
 
         val tabLayout = requireView().findViewById(R.id.tabs_schedule_list) as TabLayout

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Pairs the captured item with each emitted session map so both travel downstream together.
  */
-private class AddToMySchedPairFunction(val mySchedItem: MySchedItem)
+internal class AddToMySchedPairFunction(val mySchedItem: MySchedItem)
     : Function<Map<String, SessionResult>, Pair<MySchedItem, Map<String, SessionResult>>> {
     override fun apply(it: Map<String, SessionResult>): Pair<MySchedItem, Map<String, SessionResult>> {
         return Pair(mySchedItem, it)

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable
 /**
  * Returns the captured item only when call() runs, deferring emission.
  */
-private class AddToMySchedItemCallable(private val mySchedItem: MySchedItem)
+internal class AddToMySchedItemCallable(private val mySchedItem: MySchedItem)
     : Callable<MySchedItem> {
     override fun call(): MySchedItem = mySchedItem
 }

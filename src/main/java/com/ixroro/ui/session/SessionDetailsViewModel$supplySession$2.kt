@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * Stateless singleton, so one instance serves every subscription needing this error logging.
  */
-private object SupplySessionErrorLogger : Consumer<Throwable> {
+internal object SupplySessionErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         Timber.e(e)
     }

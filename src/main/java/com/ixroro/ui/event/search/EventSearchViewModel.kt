@@ -92,7 +92,7 @@ class EventSearchViewModel @Inject constructor(
     }
 
     fun handleEventClicked(data: EventSearchViewData) {
-        val conferenceId = appConfigManager.config?.confId
+        val conferenceId = appConfigManager.getConfig()?.confId
         // In multi mode eventSearchItems is only filled if a text search ran before setUpMulti, so
         // size is usually 0 and the index -1.
         analyticsManager.recordSearchSelection(

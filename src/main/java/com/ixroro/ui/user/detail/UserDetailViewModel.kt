@@ -57,7 +57,7 @@ class UserDetailViewModel @Inject constructor(
      * the next setUser call.
      */
     private fun generateScheduleData() {
-        val config = appConfigManager.config ?: return
+        val config = appConfigManager.getConfig() ?: return
         val person = user.value ?: return
 
         val sessionList = mutableListOf<SessionResult>()

@@ -67,7 +67,7 @@ class ProfileActivityViewModel @Inject constructor(
     private val leaveScreenEvents = PublishSubject.create<Boolean>()
 
     init {
-        accountManager.getUserAccount()?.let { person ->
+        accountManager.userAccount?.let { person ->
             setPerson(person)
         }
     }
