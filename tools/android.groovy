@@ -166,7 +166,7 @@ project.addCompileSourceRoot(new File(base, 'stubs/android').path)
 // 5. Robolectric
 def config = new File(target, 'test-classes/com/android/tools/test_config.properties')
 config.parentFile.mkdirs()
-config.text = """android_merged_manifest=src/main/AndroidManifest.xml
-android_resource_apk=target/resources.ap_
+config.text = """android_merged_manifest=${new File(base, 'src/main/AndroidManifest.xml')}
+android_resource_apk=${new File(target, 'resources.ap_')}
 android_custom_package=com.ixroro
 """

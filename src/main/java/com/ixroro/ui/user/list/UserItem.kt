@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Row for one person; click subscriptions go into the disposables passed in, so the owner controls
  * when they are released.
  */
-class UserItem(
+open class UserItem(
     private val disposables: CompositeDisposable,
     private val clickAction: ((Person) -> Unit)? = null,
     rootView: View
