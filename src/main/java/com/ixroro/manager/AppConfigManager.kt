@@ -46,11 +46,12 @@ class AppConfigManager @Inject constructor(
             .doOnSubscribe { performanceTracker.startNewTracking("GetConfig") }
             .doOnSuccess { performanceTracker.endTracking("GetConfig") }
             .subscribe({
-                // initialValue completes straight after its one value so singleOrError can emit
-                // it.
+                // latestConfig is set first, so getConfig already holds the value when
+                // initialValue's subscribers run. initialValue completes straight after its one
+                // value so singleOrError can emit it.
+                latestConfig.onNext(it)
                 initialValue.onNext(it)
                 initialValue.onComplete()
-                latestConfig.onNext(it)
             }, {
                 Timber.e(it)
             })

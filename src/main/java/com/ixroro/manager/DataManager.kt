@@ -101,8 +101,10 @@ class DataManager @Inject constructor(
             .andThen(refreshEventData())
     }
 
-    fun refreshEventData(): Single<Unit> =
-        this.fetchConfig()
+    fun refreshEventData(): Single<Unit> {
+        // Read before fetchConfig replaces the config, so saveConfig can leave the old event's topic.
+        val previousConfigId = this.appConfigManager.getConfig()?.confId
+        return this.fetchConfig()
             .flatMap { config: Config ->
                 // nothing but the config and my sessions needs to be fetched again while the config is unchanged
                 val hasConfigChanged = ConfigStatus.fromString(config.status) !is ConfigStatus.Unchanged
@@ -112,7 +114,7 @@ class DataManager @Inject constructor(
                 Single.zip(
                     fetchOptional(hasConfigChanged) { this.fetchSessionsGeoMap() },
                     fetchOptional(hasConfigChanged) { this.fetchVenueGeoMap() },
-                    fetchOptional(hasConfigChanged) { this.fetchCustomPage(this.prefManager.lastModifiedTime) },
+                    fetchOptional(hasConfigChanged && config.showCustomPage) { this.fetchCustomPage(this.prefManager.lastModifiedTime) },
                     fetchOptional(true) { this.fetchMySessions() },
                     fetchOptional(hasConfigChanged) { this.fetchSessions() },
                     this.fetchPeopleWithRoles(),
@@ -163,7 +165,7 @@ class DataManager @Inject constructor(
                 // `saveConfig` runs first because it clears the role and user maps on a changed
                 // config; `savePeopleWithRoles` in the merge must come after it, or the new maps
                 // could be deleted. The rest of the merge runs concurrently.
-                saveConfig(allData.config)
+                saveConfig(allData.config, previousConfigId)
                     .andThen(
                         Completable.mergeArray(
                             sessionsCompletable,
@@ -176,6 +178,7 @@ class DataManager @Inject constructor(
                     )
                     .toSingle { Unit }
             }
+    }
 
     /**
      * A skipped fetch yields an empty `Optional`, and the save step below then skips that part.
@@ -204,9 +207,8 @@ class DataManager @Inject constructor(
     private fun fetchConfig(): Single<Config> =
         this.appConfigManager.fetchConfig().doOnError(fetchConfigErrorLogger)
 
-    private fun saveConfig(newConfig: Config): Completable {
+    private fun saveConfig(newConfig: Config, previousConfigId: String?): Completable {
         val configStatus = ConfigStatus.fromString(newConfig.status)
-        val previousConfigId = this.appConfigManager.getConfig()?.confId
 
         var currentConfig = newConfig
         val changedConfig = configStatus !is ConfigStatus.Unchanged

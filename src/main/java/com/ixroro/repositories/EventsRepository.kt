@@ -23,7 +23,9 @@ class EventsRepository @Inject constructor(
     // region Event config
 
     fun fetchEventConfig(): Single<Config> =
-        eventsApi.fetchEventConfig(prefManager.lastUpdateTime)
+        // The time is read when the request runs, so a reset made before that (a fresh import)
+        // counts.
+        Single.defer { eventsApi.fetchEventConfig(prefManager.lastUpdateTime) }
             .map { it.result.toCore() }
             .doOnSuccess {
                 // Only Updated and Unchanged are accepted.

@@ -57,7 +57,7 @@ class ProfileRepository @Inject constructor(
         } else {
             return userApi.updateUser(
                     about=updateProfileData.about,
-                    avatar=updateProfileData.avatarData,
+                    avatar=updateProfileData.avatarData ?: "",
                     url=updateProfileData.website,
                     company=updateProfileData.company,
                     location=updateProfileData.location,

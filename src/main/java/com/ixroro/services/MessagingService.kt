@@ -44,7 +44,7 @@ class MessagingService : FirebaseMessagingService() {
       remoteMessage.notification?.let {
         val body = it.body ?: ""
         Timber.d("Message Notification Body: $body")
-        sendNotification(it.title, body)
+        sendNotification(it.title ?: getString(R.string.app_name_release), body)
       }
     }
   }

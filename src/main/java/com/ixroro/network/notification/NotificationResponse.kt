@@ -2,6 +2,7 @@ package com.ixroro.network.notification
 
 import com.ixroro.models.Notification
 import com.ixroro.network.Codable
+import com.ixroro.utils.extensions.secondsToMillis
 
 data class NotificationResponse(
     val result: List<NotificationItem>? = emptyList(),
@@ -27,7 +28,7 @@ data class NotificationResponse(
             Notification(
                 id = id.toLong(),
                 messageId = sched_msg_id ?: "",
-                dateSent = date_sent,
+                dateSent = date_sent.secondsToMillis(),
                 title = title ?: "",
                 body = body ?: "",
             )

@@ -109,7 +109,7 @@ class DirectoryViewModel @Inject constructor(
 
     private fun buildDirectoryData(config: Config, roleMap: Map<String, List<Person>>) {
         // Default types are candidates even when missing from roleMap. Union keeps order, so they
-        // come first as listed, followed by any extra roleMap keys.
+        // come first as listed, followed by any extra roleMap keys that name a known role.
         val defaultUserTypes = listOf(Speaker, Artist, Sponsor, Exhibitor, Attendee).map { it.role }
 
         val usersListData = defaultUserTypes
@@ -122,6 +122,7 @@ class DirectoryViewModel @Inject constructor(
                 .removeExhibitorIfNeeded(config, roleMap[Exhibitor.role])
                 .removeVolunteerIfNeeded(config, roleMap[Volunteer.role])
                 .removeAttendeeIfNeeded(config, roleMap[Attendee.role])
+                .filter { UserType.fromRole(it).role == it }
                 .map { UserType.fromRole(it) }
                 .mapTo(mutableListOf()) { userType ->
                     performanceTracker.endTracking("GetDirectoryRoles")

@@ -63,9 +63,9 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        // Called directly rather than through the bar, so the Schedule fragment is shown once on
-        // start.
-        onTabSelected(NavItem.Schedule.index, false)
+        // Called directly rather than through the bar, so the tab asked for by "TabToShow"
+        // (Schedule when missing) is shown once on start.
+        onTabSelected(intent.getIntExtra(TAB_TO_SHOW, NavItem.Schedule.index), false)
     }
 
     override fun onStart() {

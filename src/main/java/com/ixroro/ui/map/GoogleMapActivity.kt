@@ -188,7 +188,9 @@ class GoogleMapActivity : BaseDaggerActivity(), OnMapReadyCallback {
         googleMap.setOnInfoWindowClickListener(clusterManager)
         googleMap.uiSettings.isZoomControlsEnabled = true
 
-        googleMap.setInfoWindowAdapter(ScheduleInfoWindowAdapter(
+        // The cluster manager's marker manager takes over the map's info window adapter, so the
+        // adapter goes on the collection of item markers.
+        clusterManager.markerCollection.setInfoWindowAdapter(ScheduleInfoWindowAdapter(
             context = this,
             timeBuilder = timeBuilder,
             eventStrings = data.eventStrings,
@@ -210,7 +212,7 @@ class GoogleMapActivity : BaseDaggerActivity(), OnMapReadyCallback {
             when (mapType) {
                 MapType.VENUES -> {
                     clusterManager.addItem(
-                        VenueClusterItem(null, latLng, Color.parseColor("#fe7569"))
+                        VenueClusterItem(null, latLng, Color.parseColor("#fe7569"), feature.name, feature.address)
                     )
                 }
 

@@ -8,6 +8,9 @@ import com.ixroro.models.filter.SessionFilter
 import com.ixroro.models.session.SessionResult
 import com.ixroro.utils.extensions.toInstantMillis
 
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+
 import java.util.ArrayList
 import java.util.TreeMap
 import java.util.SortedMap
@@ -36,9 +39,9 @@ class ScheduleDataHelper @Inject constructor(
             var displaySession = true
             // Filter out any sessions that don't match the session filter
             sessionFilter?.let { filter ->
-                if (!filter.date.isNullOrBlank()) {
-                    // This is an exact string match on sortDate. A null or blank filter date
-                    // applies no date filter.
+                if (filter.date != null) {
+                    // This is an exact string match on sortDate. A null filter date applies no
+                    // date filter, and a blank one (TBA) keeps the sessions without a date.
                     displaySession = session.sortDate == sessionFilter.date
                 }
                 // A null filter venue matches every venue.
@@ -51,6 +54,10 @@ class ScheduleDataHelper @Inject constructor(
                     // Only the first event type is checked, and a session with no type counts as
                     // "Untyped". A type missing from typeMap hides the session.
                     displaySession = filter.typeMap!![type] ?: false
+                }
+                if (displaySession && !filter.customFilterMap.isNullOrEmpty()) {
+                    // A custom field that is toggled off hides the sessions that have it.
+                    displaySession = session.sessionCustomFields.none { filter.customFilterMap!![it.field] == false }
                 }
             }
             if (displaySession) {
@@ -77,7 +84,9 @@ class ScheduleDataHelper @Inject constructor(
         val sections = ArrayList<ScheduleSection>()
         // Within the same date, sort by startTime
         scheduleMap.keys.forEach { sortDate ->
-            val startTime = timeBuilder.parseDate(sortDate, config.timeZone)
+            // A session without a date (TBA) has a blank sortDate; time 0 is shown as TBA.
+            val startTime = if (sortDate.isBlank()) Instant.EPOCH.atZone(ZoneId.of(config.timeZone))
+                    else timeBuilder.parseDate(sortDate, config.timeZone)
             // Build the first header
             val headerData = ScheduleItemData.ScheduleHeaderData(startTime,
                     timeBuilder.buildDisplayDateFromTime(startTime.toInstantMillis(), config.timeZone, TimeBuilder.Format.DATE_LONG)

@@ -112,10 +112,10 @@ class ScheduleItem(
         availableSeats: Int,
         eventStrings: EventStrings?
     ) {
-        //remove unknown seat status
-        if (seatStatus == SeatStatus.Unknown) {
+        //remove unknown seat status, and free seating without a seat count
+        if (seatStatus == SeatStatus.Unknown || seatStatus is SeatStatus.Free && availableSeats == 0) {
             itemView.findViewById<View>(R.id.text_capacity_status).visibility = View.GONE
-        } else if (seatStatus !is SeatStatus.Free || availableSeats != 0) {
+        } else {
             // A null eventStrings gives null text, which hides the label below.
             val statusText = eventStrings?.mapString(seatStatus.name)
             itemView.findViewById<TextView>(R.id.text_capacity_status).apply {
@@ -153,7 +153,7 @@ class ScheduleItem(
         // value "Speakers" gives "Speakers: ".
         val roleHeading =
             strings.mapString(roleDisplayName.lowercase(Locale.getDefault())) + ": "
-        val speakersString = getPersonString(roleHeading, roles)
+        val speakersString = getPersonString(roleDisplayName, roleHeading, roles)
         this.appendLineIfNeeded(speakersString)
     }
 
@@ -200,13 +200,13 @@ class ScheduleItem(
         }
     }
 
-    private fun getPersonString(roleHeading: String, persons: List<Person>?): String {
+    private fun getPersonString(roleDisplayName: String, roleHeading: String, persons: List<Person>?): String {
         var speakersString = StringBuilder(roleHeading)
         // An empty list returns "" with no heading. A null list skips the loop and returns the
         // heading alone.
         if (persons?.isEmpty() == true) {
             return ""
-        } else if (roleHeading == UserType.Speaker.role) {
+        } else if (roleDisplayName == UserType.Speaker.display) {
             persons?.sortedBy { it.customOrder }?.forEach {
                 speakersString.append(it.name).append(", ")
             }

@@ -13,6 +13,7 @@ import com.ixroro.ui.schedule.ScheduleItemData.ScheduleData
 import com.ixroro.ui.schedule.ScheduleItemData.ScheduleHeaderData
 import com.ixroro.utils.PerformanceTracker
 import com.ixroro.utils.extensions.plus
+import com.ixroro.utils.extensions.toInstantMillis
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -235,7 +236,8 @@ class ScheduleViewModel @Inject constructor(
         val lastHeader = sessionList.last { it is ScheduleHeaderData } as? ScheduleHeaderData
         // A missing header counts as out of range, so the method returns without navigating.
         val isBeforeFirst = firstHeader?.let { currentTime.isBefore(it.date) } ?: true
-        val isAfterLast = lastHeader?.let { currentTime.isAfter(it.date) } ?: true
+        // A header's date is the start of its day, so the last day runs until a day after it.
+        val isAfterLast = lastHeader?.let { currentTime.isAfter(it.date.plusDays(1)) } ?: true
         if (isBeforeFirst || isAfterLast) {
             return
         }
@@ -246,7 +248,7 @@ class ScheduleViewModel @Inject constructor(
             val item = scheduleItem as? ScheduleData ?: return@forEach
             val timeZone = appConfigManager.getConfig()?.timeZone ?: ""
             val sessionTime = timeBuilder.convertToLocalTime(item.session.endTime, timeZone)
-            if (currentTime.toLocalDateTime().isBefore(sessionTime)) {
+            if (timeBuilder.convertToLocalTime(currentTime.toInstantMillis(), timeZone).isBefore(sessionTime)) {
                 goToSessionEvents.onNext(GoToSessionData(currentTab, item))
                 // forEach is inline, so this return leaves handleGoToNow itself. At most one
                 // navigation event is sent.

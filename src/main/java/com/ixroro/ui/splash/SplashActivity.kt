@@ -128,7 +128,7 @@ class SplashActivity : BaseDaggerActivity() {
         disposables + viewModel
             .observeShowScheduleEvents()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { navigateToScheduleScreen() }
+            .subscribe { if (!goToResultScreen()) navigateToScheduleScreen() }
     }
 
     private fun observeSearchBarClicks() {
@@ -139,7 +139,7 @@ class SplashActivity : BaseDaggerActivity() {
 
     private fun goToResultScreen(): Boolean {
         // Needs both a "request:code" extra and an already loaded config. Otherwise normal startup
-        // continues.
+        // continues, and the schedule event asks again once the event is there.
         if (intent != null &&
             (intent.extras?.containsKey("request:code") == true
                     && appConfigManager.getConfig() != null)

@@ -32,8 +32,9 @@ class ProfileActivityViewModel @Inject constructor(
     private val imageHelper: ImageHelper
 ): ViewModel() {
     /**
-     * Set only by setPerson, so saveChanges and handleLeaveScreen throw if no account was found at
-     * init and setPerson was never called. This is the baseline against which edits are detected.
+     * Set only by setPerson, once the stored account has loaded, so saveChanges and handleLeaveScreen
+     * throw if no account was found and setPerson was never called. This is the baseline against
+     * which edits are detected.
      */
     private lateinit var person: Person
     private var avatarUri: Uri? = null
@@ -67,9 +68,8 @@ class ProfileActivityViewModel @Inject constructor(
     private val leaveScreenEvents = PublishSubject.create<Boolean>()
 
     init {
-        accountManager.userAccount?.let { person ->
-            setPerson(person)
-        }
+        disposables + accountManager.observeInitialValue()
+            .subscribe({ it.readValue()?.let { person -> setPerson(person) } }, { Timber.e(it) })
     }
 
     override fun onCleared() {
