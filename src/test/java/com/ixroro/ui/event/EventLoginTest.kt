@@ -68,6 +68,8 @@ class EventLoginTest {
         assertEquals("Wrong password.", driver.dialog().message())
         assertFalse(driver.hasStartedActivity() || login.isFinishing)
         assertEquals("", CoreGraph().prefs.passwallToken)
+        // The app stays on no event: the event's host is kept only once its log-in succeeds.
+        assertEquals("", CoreGraph().prefs.baseUrl)
     }
 
     @Test

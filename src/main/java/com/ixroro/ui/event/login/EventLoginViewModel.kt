@@ -10,7 +10,6 @@ import com.ixroro.repositories.ProfileRepository
 import com.ixroro.ui.auth.AuthFieldErrorType
 import com.ixroro.ui.auth.AuthInputValidator
 import com.ixroro.utils.extensions.plus
-import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -78,8 +77,11 @@ class EventLoginViewModel @Inject constructor(
                 .flatMapCompletable { accountManager.setCurrentUser(it) }
         }
         disposables + logIn
-            .andThen(Completable.fromAction { prefManager.lastUpdateTime = 0L })
-            .andThen(dataManager.startInitialDataImport(baseUrl))
+            // Deferred, so the event's host is taken on only once the log-in has succeeded.
+            .andThen(Single.defer {
+                prefManager.lastUpdateTime = 0L
+                dataManager.startInitialDataImport(baseUrl)
+            })
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { showLoading.onNext(true) }
             .doOnEvent { _, _ -> showLoading.onNext(false) }
