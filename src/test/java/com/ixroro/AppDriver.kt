@@ -12,20 +12,56 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Drives the app as a phone runs it: starts activities from intents, runs the main looper while
- * the app's background work goes on, and follows the activities the app starts itself.
+ * the app's background work goes on, and follows the activities the app starts itself. A screen
+ * that another covers is paused and stopped, and started and resumed again when the one on top
+ * finishes; a finished screen is destroyed.
  */
 class AppDriver {
     private val application = RuntimeEnvironment.getApplication()
+
+    /** The screens started, bottom to top: the top one resumed, the others stopped. */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
     /** The app's launcher intent, as the home screen sends it. */
     fun launcherIntent(): Intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
 
     fun start(intent: Intent): Activity {
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(activityClass, intent).setup().get()
+        val covered = screens.lastOrNull()?.pause()
+        val screen = Robolectric.buildActivity(activityClass, intent).setup()
+        covered?.stop()
+        screens += screen
+        closeFinished()
+        return screen.get()
+    }
+
+    /** Presses the phone's Back button on the screen on top and waits until that screen has closed. */
+    fun back() {
+        val top = screens.last()
+        top.get().onBackPressed()
+        check(runUntil { top !in screens }) { "${top.get().javaClass.simpleName} stayed open" }
+    }
+
+    /**
+     * Closes the screens that finished, unless the app has started another that covers them first:
+     * when the top one finished, the one below it comes back to the front.
+     */
+    private fun closeFinished() {
+        if (hasStartedActivity()) return
+        val finished = screens.filter { it.get().isFinishing }
+        if (finished.isEmpty()) return
+        val top = screens.last()
+        screens -= finished
+        if (top in finished) {
+            top.pause()
+            screens.lastOrNull()?.restart()?.resume()
+            top.stop()
+        }
+        finished.forEach { it.destroy() }
     }
 
     /**
@@ -35,10 +71,12 @@ class AppDriver {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
+            closeFinished()
             if (done()) return true
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+        closeFinished()
         return done()
     }
 

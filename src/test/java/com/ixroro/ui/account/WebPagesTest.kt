@@ -31,7 +31,7 @@ class WebPagesTest {
     private fun openedPage(): Pair<String, String?> {
         val page = driver.followNext() as WebViewActivity
         return page.findViewById<Toolbar>(R.id.toolbar_web).title.toString() to
-            shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl
+            shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl.also { driver.back() }
     }
 
     @Test

@@ -29,7 +29,7 @@ class FeedbackTest {
     fun tearDown() = api.shutdown()
 
     private fun openKeynotesSurvey(): SessionActivity {
-        driver.openHome().get().row("Opening keynote").performClick()
+        driver.openHome().row("Opening keynote").performClick()
         val session = driver.followNext() as SessionActivity
         assertTrue(driver.runUntil { session.findViewById<View>(R.id.view_feedback).isShown })
         return session

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixroro.AppDriver
 import com.ixroro.FakeApi
 import com.ixroro.R
+import com.ixroro.ui.auth.press
 import com.ixroro.ui.home.HomeActivity
 import com.ixroro.ui.schedule.ScheduleTab
-import com.ixroro.ui.schedule.backToFront
 import com.ixroro.fixture
 import com.ixroro.ui.schedule.openHome
 import com.ixroro.ui.schedule.texts
@@ -22,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +33,8 @@ class FilterTest {
     @After
     fun tearDown() = api.shutdown()
 
-    private fun ActivityController<HomeActivity>.openFilter(): FilterActivity {
-        get().findViewById<View>(R.id.button_filter).performClick()
+    private fun HomeActivity.openFilter(): FilterActivity {
+        findViewById<View>(R.id.button_filter).performClick()
         val filter = driver.followNext() as FilterActivity
         driver.runUntil { filter.findViewById<Spinner>(R.id.spinner_venue).adapter != null }
         return filter
@@ -54,10 +53,9 @@ class FilterTest {
         List(list.childCount) { list.getChildAt(it) }
     }
 
-    private fun ActivityController<HomeActivity>.close(filter: FilterActivity, buttonId: Int) {
-        filter.findViewById<View>(buttonId).performClick()
-        assertTrue(driver.runUntil { filter.isFinishing })
-        backToFront(driver)
+    private fun close(filter: FilterActivity, buttonId: Int) {
+        driver.press(filter, buttonId)
+        assertTrue(driver.runUntil { filter.isDestroyed })
     }
 
     private fun HomeActivity.titles() = texts(ScheduleTab.SCHEDULE).filter { it in listOf("Opening keynote", "Kotlin in depth", "Surprise talk") }
@@ -75,17 +73,17 @@ class FilterTest {
         assertTrue((types + filter.toggles(R.id.recycler_view_custom_filter)).all { it.findViewById<Switch>(R.id.toggle).isChecked })
 
         filter.choose(R.id.spinner_date, "2025-12-19")
-        home.close(filter, R.id.button_apply)
-        assertTrue(driver.runUntil { home.get().titles() == listOf("Kotlin in depth") })
+        close(filter, R.id.button_apply)
+        assertTrue(driver.runUntil { home.titles() == listOf("Kotlin in depth") })
 
         filter = home.openFilter()
         assertTrue(driver.runUntil { filter.findViewById<Spinner>(R.id.spinner_date).selectedItem == "2025-12-19" })
         filter.choose(R.id.spinner_date, "All Dates")
-        home.close(filter, R.id.button_cancel)
-        assertEquals(listOf("Kotlin in depth"), home.get().titles())
+        close(filter, R.id.button_cancel)
+        assertEquals(listOf("Kotlin in depth"), home.titles())
 
-        home.close(home.openFilter(), R.id.button_reset)
-        assertTrue(driver.runUntil { home.get().titles() == listOf("Opening keynote", "Kotlin in depth") })
+        close(home.openFilter(), R.id.button_reset)
+        assertTrue(driver.runUntil { home.titles() == listOf("Opening keynote", "Kotlin in depth") })
     }
 
     @Test
@@ -94,18 +92,18 @@ class FilterTest {
             .replace("\n]}", """, {"id": "s3", "event_type": ["Talk"], "event_type_sort": 1, "name": "Surprise talk", "venue": "Hall A",
                 "start_date_group": ""}]}"""))
         val home = driver.openHome()
-        assertTrue(home.get().texts(ScheduleTab.SCHEDULE).containsAll(listOf("TBA", "Surprise talk")))
+        assertTrue(home.texts(ScheduleTab.SCHEDULE).containsAll(listOf("TBA", "Surprise talk")))
 
         var filter = home.openFilter()
         assertEquals(listOf("All Dates", "TBA", "2025-12-18", "2025-12-19"), filter.entries(R.id.spinner_date))
         filter.choose(R.id.spinner_date, "TBA")
-        home.close(filter, R.id.button_apply)
-        assertTrue(driver.runUntil { home.get().titles() == listOf("Surprise talk") })
+        close(filter, R.id.button_apply)
+        assertTrue(driver.runUntil { home.titles() == listOf("Surprise talk") })
 
         filter = home.openFilter()
         filter.choose(R.id.spinner_date, "All Dates")
         filter.toggles(R.id.recycler_view_custom_filter).single().findViewById<View>(R.id.toggle).performClick()
-        home.close(filter, R.id.button_apply)
-        assertTrue(driver.runUntil { home.get().titles() == listOf("Surprise talk", "Kotlin in depth") })
+        close(filter, R.id.button_apply)
+        assertTrue(driver.runUntil { home.titles() == listOf("Surprise talk", "Kotlin in depth") })
     }
 }

@@ -32,10 +32,13 @@ class InfoTest {
         assertTrue(driver.runUntil { driver.visibleTexts(home).containsAll(listOf("Mobile Dev Days", "Berlin", "About")) })
         val sessions = driver.tapText(home, "Session map") as GoogleMapActivity
         assertEquals(MapType.SESSIONS.name, sessions.intent.getStringExtra(GoogleMapActivity.EXTRA_MAP_TYPE))
+        driver.back()
         val venues = driver.tapText(home, "Venues on the map") as GoogleMapActivity
         assertEquals(MapType.VENUES.name, venues.intent.getStringExtra(GoogleMapActivity.EXTRA_MAP_TYPE))
+        driver.back()
         val page = driver.tapText(home, "Venue Map") as VenueMapActivity
         assertEquals("${api.base}/files/venue.html", page.intent.getStringExtra(VenueMapActivity.EXTRA_URL))
+        driver.back()
         assertTrue(driver.tapText(home, "About") is CustomPageActivity)
     }
 

@@ -12,10 +12,6 @@ import com.ixroro.CoreGraph
 import com.ixroro.FakeApi
 import com.ixroro.R
 import com.ixroro.ui.home.HomeActivity
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Steps the schedule, filter, session and feedback tests share. */
 
@@ -24,23 +20,12 @@ fun FakeApi.keepGraceLoggedIn() {
     CoreGraph().prefs.accountToken = "token-grace"
 }
 
-/**
- * Starts the app from its launcher and opens the Home it starts, keeping its controller so that
- * Home can be paused and resumed as a phone does around the screens it opens.
- */
-fun AppDriver.openHome(): ActivityController<HomeActivity> {
+/** Starts the app from its launcher and opens the Home it starts, once its schedule shows. */
+fun AppDriver.openHome(): HomeActivity {
     start(launcherIntent())
-    runUntil { hasStartedActivity() }
-    val home = Robolectric.buildActivity(HomeActivity::class.java,
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
-    runUntil { home.get().list(ScheduleTab.SCHEDULE).adapter?.itemCount ?: 0 > 0 }
+    val home = followNext() as HomeActivity
+    runUntil { home.list(ScheduleTab.SCHEDULE).adapter?.itemCount ?: 0 > 0 }
     return home
-}
-
-/** Home comes back to the front, as when the screen it opened is closed. */
-fun ActivityController<HomeActivity>.backToFront(driver: AppDriver) {
-    pause().resume()
-    driver.runUntil(1000) { false }
 }
 
 /** The page of the schedule's pager that shows [tab]. */

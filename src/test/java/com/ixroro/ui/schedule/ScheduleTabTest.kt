@@ -33,7 +33,7 @@ class ScheduleTabTest {
     @Test
     @Config(qualifiers = "h800dp")
     fun theScheduleTabShowsTheBannerThenTheSessionsByDay() {
-        val home = driver.openHome().get()
+        val home = driver.openHome()
 
         assertEquals(View.VISIBLE, home.list(ScheduleTab.SCHEDULE).getChildAt(0).findViewById<View>(R.id.banner).visibility)
         assertEquals(listOf("Thursday December 18, 2025", "10:00AM 11:00AM", "Opening keynote", "Hall A", "Talk", "free",
@@ -52,7 +52,7 @@ class ScheduleTabTest {
                                                  {"id": "p3", "name": "Zoe Zuse", "customorder": "1"}]},
             {"id": "s2", "name": "Open talk", "start": 1766052000, "end": 1766055600, "start_date_group": "2025-12-18",
              "seats_status": "free", "seats": 0}]}""")
-        val home = driver.openHome().get()
+        val home = driver.openHome()
         assertEquals("speakers: Zoe Zuse, Ada Byron", home.row("Full talk").findViewById<TextView>(R.id.text_speakers).text)
         assertEquals("Full", home.row("Full talk").findViewById<TextView>(R.id.text_capacity_status).text)
 
@@ -66,7 +66,7 @@ class ScheduleTabTest {
     @Config(qualifiers = "h800dp")
     fun searchFiltersBothTabsByNameAndClearingShowsAllAgain() {
         api.keepGraceLoggedIn()
-        val home = driver.openHome().get()
+        val home = driver.openHome()
 
         home.search("keynote")
         assertTrue(driver.runUntil { !home.texts(ScheduleTab.SCHEDULE).contains("Kotlin in depth") })
@@ -87,7 +87,7 @@ class ScheduleTabTest {
 
     @Test
     fun loggedOutChoosingMySchedAsksToLogIn() {
-        val home = driver.openHome().get()
+        val home = driver.openHome()
 
         home.chooseTab(ScheduleTab.MY_SCHED)
 
@@ -109,7 +109,7 @@ class ScheduleTabTest {
                 session("Ended", now - 5400, now - 1800), session("Next", now + 60, now + 7200),
                 session("Later 1", now + 120, now + 7200), session("Later 2", now + 120, now + 7200),
                 session("Later 3", now + 120, now + 7200), session("Later 4", now + 120, now + 7200)).joinToString()}]}""")
-            val home = driver.openHome().get()
+            val home = driver.openHome()
             val list = home.list(ScheduleTab.SCHEDULE)
 
             home.findViewById<View>(R.id.button_jump_to_now).performClick()

@@ -8,7 +8,6 @@ import com.ixroro.R
 import com.ixroro.ui.auth.AuthenticationActivity
 import com.ixroro.ui.home.HomeActivity
 import com.ixroro.ui.schedule.ScheduleTab
-import com.ixroro.ui.schedule.backToFront
 import com.ixroro.fixture
 import com.ixroro.ui.schedule.keepGraceLoggedIn
 import com.ixroro.ui.schedule.openHome
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +32,8 @@ class MySchedTest {
     @After
     fun tearDown() = api.shutdown()
 
-    private fun ActivityController<HomeActivity>.openKeynote(): SessionActivity {
-        get().row("Opening keynote").performClick()
+    private fun HomeActivity.openKeynote(): SessionActivity {
+        row("Opening keynote").performClick()
         val session = driver.followNext() as SessionActivity
         driver.runUntil(1000) { false }
         api.requests()
@@ -62,15 +60,15 @@ class MySchedTest {
             "privacy_mode": false, "session": "s1", "status": "attending", "title": "Opening keynote", "plusones": 0}, {"""))
 
         assertEquals(listOf("going-add s1", "going-schedule"), session.pressMySched("Remove from My Sched"))
-        home.backToFront(driver)
-        assertTrue(driver.runUntil { home.get().keynoteIsMine() })
+        driver.back()
+        assertTrue(driver.runUntil { home.keynoteIsMine() })
 
         session = home.openKeynote()
         assertEquals("Remove from My Sched", session.findViewById<Button>(R.id.button_my_sched).text)
         api.responses.remove("going-schedule")
         assertEquals(listOf("going-del s1", "going-schedule"), session.pressMySched("Add to My Sched"))
-        home.backToFront(driver)
-        assertTrue(driver.runUntil { !home.get().keynoteIsMine() && home.get().texts(ScheduleTab.MY_SCHED).contains("Kotlin in depth") })
+        driver.back()
+        assertTrue(driver.runUntil { !home.keynoteIsMine() && home.texts(ScheduleTab.MY_SCHED).contains("Kotlin in depth") })
     }
 
     @Test

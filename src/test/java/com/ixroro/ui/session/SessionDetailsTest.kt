@@ -33,7 +33,7 @@ class SessionDetailsTest {
     fun tearDown() = api.shutdown()
 
     private fun openKeynote(): SessionActivity {
-        driver.openHome().get().row("Opening keynote").performClick()
+        driver.openHome().row("Opening keynote").performClick()
         val session = driver.followNext() as SessionActivity
         driver.runUntil { session.findViewById<ViewGroup>(R.id.container_roles).childCount > 0 }
         return session
