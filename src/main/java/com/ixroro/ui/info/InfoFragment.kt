@@ -2,6 +2,7 @@ package com.ixroro.ui.info
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,9 @@ class InfoFragment : BaseFragment() {
             .subscribe { data ->
                 text_event_title.text = data.title
                 text_event_location.text = data.location
+                // The message is HTML; LinkMovementMethod makes its links respond to taps.
                 text_event_message.text = data.message.fromHtml()
+                text_event_message.movementMethod = LinkMovementMethod.getInstance()
                 image_banner.isVisible = data.bannerUrl.isNotBlank()
                 if (data.bannerUrl.isNotBlank()) Glide.with(this).load(data.bannerUrl).into(image_banner)
                 button_session_map.isVisible = data.showMaps
