@@ -39,6 +39,9 @@ class AppDriver {
         return screen.get()
     }
 
+    /** Recreates the screen on top with its saved state, as Android does when the phone is turned. */
+    fun recreate(): Activity = screens.last().recreate().get()
+
     /** Presses the phone's Back button on the screen on top and waits until that screen has closed. */
     fun back() {
         val top = screens.last()

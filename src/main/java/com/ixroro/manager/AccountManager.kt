@@ -9,7 +9,7 @@ import com.ixroro.utils.PerformanceTracker
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import javax.inject.Inject
 import javax.inject.Singleton
 import timber.log.Timber
@@ -21,27 +21,28 @@ class AccountManager @Inject constructor(
     private val profileRepository: ProfileRepository,
     private val analyticsManager: AnalyticsManager,
 ) {
-    private val initialValue = PublishSubject.create<Optional<Person>>()
+    private val initialValue = ReplaySubject.create<Optional<Person>>()
 
     var userAccount: Person? = null
         private set
 
     init {
-        // If the load fails, the error is only logged and initialValue neither emits nor
-        // completes.
+        // userAccount is set first, so observeInitialValue already holds the user once
+        // initialValue completes. If the load fails, the error is logged and passed on.
         profileRepository.getCurrentUser().subscribeOn(Schedulers.io()).subscribe({
+            userAccount = it.readValue()
+
             initialValue.onNext(it)
             initialValue.onComplete()
-
-            userAccount = it.readValue()
         }, {
             Timber.e(it)
+            initialValue.onError(it)
         })
     }
 
     /**
-     * PublishSubject does not replay, so after the load completes a new singleOrError would fail
-     * with no element. The cached userAccount is wrapped instead.
+     * After the load completes this returns the cached userAccount, which setCurrentUser may have
+     * replaced since.
      */
     fun observeInitialValue(): Single<Optional<Person>> {
         return if (initialValue.hasComplete()) {
@@ -66,9 +67,9 @@ class AccountManager @Inject constructor(
 
     fun updatePrivacy(on: Boolean): Completable {
         return profileRepository.updatePrivacy(!on, getEmail())
+            .doOnSubscribe { performanceTracker.startNewTracking("UpdatePrivacy") }
             .andThen(
                 Completable.defer {
-                    performanceTracker.startNewTracking("UpdatePrivacy")
                     // With no cached user this is null, and setCurrentUser receives null.
                     val changedUser = userAccount?.copy(private = on)
                     setCurrentUser(changedUser).doOnComplete { userAccount = changedUser }
@@ -78,9 +79,9 @@ class AccountManager @Inject constructor(
 
     fun updateEmailReminder(on: Boolean): Completable {
         return profileRepository.updateEmailReminder(on, getEmail())
+            .doOnSubscribe { performanceTracker.startNewTracking("UpdateEmailNotification") }
             .andThen(
                 Completable.defer {
-                    performanceTracker.startNewTracking("UpdateEmailNotification")
                     val changedUser = userAccount?.let {
                         it.copy(optIns = it.optIns.copy(emailNotifications = on))
                     }
@@ -91,9 +92,9 @@ class AccountManager @Inject constructor(
 
     fun updateEmailAnnouncements(on: Boolean): Completable {
         return profileRepository.updateEmailAnnouncements(on, getEmail())
+            .doOnSubscribe { performanceTracker.startNewTracking("UpdateEmailAnnouncements") }
             .andThen(
                 Completable.defer {
-                    performanceTracker.startNewTracking("UpdateEmailAnnouncements")
                     val changedUser = userAccount?.let {
                         it.copy(optIns = it.optIns.copy(individualEmails = on))
                     }

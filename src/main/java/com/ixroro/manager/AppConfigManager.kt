@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import javax.inject.Inject
 import javax.inject.Singleton
 import timber.log.Timber
@@ -23,7 +23,7 @@ class AppConfigManager @Inject constructor(
 ) {
 
     private var config: Config? = null
-    private val initialValue = PublishSubject.create<Optional<Config>>()
+    private val initialValue = ReplaySubject.create<Optional<Config>>()
     /**
      * Replays the newest value to each new subscriber, and getConfig reads it directly.
      */
@@ -48,12 +48,13 @@ class AppConfigManager @Inject constructor(
             .subscribe({
                 // latestConfig is set first, so getConfig already holds the value when
                 // initialValue's subscribers run. initialValue completes straight after its one
-                // value so singleOrError can emit it.
+                // value so singleOrError can emit it. A failed load is passed on to them.
                 latestConfig.onNext(it)
                 initialValue.onNext(it)
                 initialValue.onComplete()
             }, {
                 Timber.e(it)
+                initialValue.onError(it)
             })
     }
 

@@ -5,6 +5,8 @@ import com.ixroro.FakeApi
 import com.ixroro.RxRule
 import com.ixroro.network.error.RetrofitException
 import com.ixroro.network.getNetworkDisplayErrorMessageForCodes
+import com.ixroro.persistence.PrefManager
+import java.io.IOException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,5 +87,16 @@ class AccountManagerTest {
         assertEquals(-1, error.code)
         assertTrue(error.cause is java.io.IOException)
         assertEquals(null, error.errorResponse)
+    }
+
+    @Test
+    fun storedDataThatCannotBeReadFailsTheFirstValuesInsteadOfLeavingThemWaiting() {
+        core.context.getSharedPreferences(PrefManager.PREFS_FILENAME, 0).edit()
+            .putString(PrefManager.Keys.CONFIG.name, "{").putString(PrefManager.Keys.LOGGED_IN_USER.name, "{").commit()
+
+        val restarted = CoreGraph()
+
+        restarted.appConfigManager.observeInitialConfigValue().test().assertError(IOException::class.java)
+        restarted.accountManager.observeInitialValue().test().assertError(IOException::class.java)
     }
 }

@@ -3,6 +3,7 @@ package com.ixroro.manager
 import com.ixroro.CoreGraph
 import com.ixroro.FakeApi
 import com.ixroro.RxRule
+import com.ixroro.fixture
 import com.ixroro.models.map.MapType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +24,9 @@ class DataManagerTest {
 
     @Test
     fun importingAnEventKeepsItsConfigSessionsPeopleAndAssets() {
+        // A filter option without its count, and a map whose centre is left empty.
+        api.responses["site-sync"] = FakeApi.json(api.fixture("site-sync").replace(""", "nums": "2"""", ""))
+        api.responses["site-geomap"] = FakeApi.json(api.fixture("site-geomap").replace("[13.40, 52.52], \"tz\"", "[], \"tz\""))
         val core = CoreGraph()
 
         core.dataManager.startInitialDataImport("${api.base}/conf1").blockingGet()
@@ -33,6 +37,7 @@ class DataManagerTest {
         assertEquals("localhost:${api.server.port}/conf1", config.confId)
         assertEquals("${api.base}/conf1", core.urlProvider.baseUrlForCurrentEvent)
         assertEquals("Presenters", config.strings.mapString("speaker"))
+        assertEquals(0, config.filters.single().options.single().num)
         val sessions = prefs.sessions.blockingGet()
         assertEquals(setOf("s1", "s2"), sessions.keys)
         // Each session takes its type's colour, and the user's sessions are marked attending.

@@ -3,6 +3,7 @@ package com.ixroro.network
 import com.ixroro.CoreGraph
 import com.ixroro.FakeApi
 import com.ixroro.RxRule
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +31,7 @@ class EventsApiTest {
         assertEquals(listOf("Mobile Dev Days"), events.map { it.title })
         assertTrue(events.single().privacy.requiresPasswall)
         assertEquals("${api.base}/img/e1.png", events.single().thumbnails.single().url)
+        assertEquals(Locale.US, events.single().locale)
         val request = api.requests().single()
         assertEquals("/api/site/search", request.requestUrl.encodedPath())
         assertEquals("dev", request.requestUrl.queryParameter("query"))

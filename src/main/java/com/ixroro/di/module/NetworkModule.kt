@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.facebook.flipper.plugins.network.FlipperOkhttpInterceptor
 import com.facebook.flipper.plugins.network.NetworkFlipperPlugin
+import com.ixroro.BuildConfig
 import com.ixroro.di.IgnoreStringForArrays
 import com.ixroro.network.AuthTokenInterceptor
 import com.ixroro.network.BaseUrlInterceptor
@@ -71,7 +72,7 @@ class NetworkModule {
         networkFlipperPlugin: NetworkFlipperPlugin,
     ): OkHttpClient {
         // Interceptors see requests in the order added: base URL, client info, error, auth token,
-        // then logging and Flipper. Responses come back in reverse.
+        // then logging and Flipper, which only debug builds have. Responses come back in reverse.
         val okHttpClient = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(45, TimeUnit.SECONDS)
@@ -82,12 +83,14 @@ class NetworkModule {
             .addInterceptor(authTokenInterceptor)
 
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // Requests carry passwords and tokens, so only a debug build logs them.
+        loggingInterceptor.level =
+            if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         // Added after the auth-token interceptor, so the logged request includes whatever headers
         // the earlier interceptors set.
         okHttpClient.addInterceptor(loggingInterceptor)
-        okHttpClient.addInterceptor(FlipperOkhttpInterceptor(networkFlipperPlugin))
+        if (BuildConfig.DEBUG) okHttpClient.addInterceptor(FlipperOkhttpInterceptor(networkFlipperPlugin))
         return okHttpClient.build()
     }
 

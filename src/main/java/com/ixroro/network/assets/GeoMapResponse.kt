@@ -87,9 +87,9 @@ data class GeoMapResponse(
         // coordinates.
         val features = features.map { it.toCore() }
         // The center comes from the first available source: the meta center at zoom 11, then the
-        // first feature's point at zoom 11, then a fixed point at the wider zoom 3. Only a null
-        // meta center falls through.
-        val center = _meta.center?.let {
+        // first feature's point at zoom 11, then a fixed point at the wider zoom 3. A null meta
+        // center, or one without both coordinates, falls through.
+        val center = _meta.center?.takeIf { it.size >= 2 }?.let {
             Coordinates(it[1],it[0])
         }?.let {
             Pair(it,11f)

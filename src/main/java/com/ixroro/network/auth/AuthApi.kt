@@ -1,18 +1,22 @@
 package com.ixroro.network.auth
 
 import io.reactivex.Single
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Headers
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 interface AuthApi {
 
-    @GET("api/v2.0/user/add")
+    @FormUrlEncoded
+    @POST("api/v2.0/user/add")
     fun signUp(
-        @Query("full_name") fullName: String? = null,
-        @Query("email") email: String? = null,
-        @Query("password") password: String? = null,
-        @Query("send_email") sendEmail: Int = 1
+        @Field("full_name") fullName: String? = null,
+        @Field("email") email: String? = null,
+        @Field("password") password: String? = null,
+        @Field("send_email") sendEmail: Int = 1
     ): Single<SignUpResponse>
 
     @GET("api/v2.0/user/forgot")
@@ -22,10 +26,11 @@ interface AuthApi {
     ): Single<ForgotPasswordResponse>
 
     @Headers("UseBaseUrl: true")
-    @GET("api/auth/token/get")
+    @FormUrlEncoded
+    @POST("api/auth/token/get")
     fun signIn(
-        @Query("username") email: String,
-        @Query("password") password: String
+        @Field("username") email: String,
+        @Field("password") password: String
     ): Single<SignInResponse>
 
     @Headers("UseBaseUrl: true")
@@ -40,9 +45,10 @@ interface AuthApi {
         @Query("token") token: String
     ): Single<SignOutResponse>
 
-    @GET("api/v2.0/auth/passwall/get")
+    @FormUrlEncoded
+    @POST("api/v2.0/auth/passwall/get")
     fun validatePasswall(
-        @Query("password") password: String,
+        @Field("password") password: String,
     ): Single<PasswallResponse>
 
 }

@@ -160,12 +160,12 @@ data class EventConfigResponse(
         val nums: String? = "",
     ) : Codable<FilterOption> {
         override fun toCore(): FilterOption {
-            // nums arrives as text. Null becomes 0, and any other value must parse as an Int or
-            // toInt throws NumberFormatException.
+            // nums arrives as text. Null, a missing value or any other text that is not an Int
+            // becomes 0.
             return FilterOption(
                 id = id ?: "",
                 name = name ?: "",
-                num = nums?.toInt() ?: 0
+                num = nums?.toIntOrNull() ?: 0
             )
         }
     }

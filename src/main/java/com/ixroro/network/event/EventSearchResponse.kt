@@ -33,7 +33,7 @@ data class EventSearchResponse(
                 start,
                 end,
                 date_range,
-                Locale(locale),
+                Locale.forLanguageTag(locale.replace('_', '-')),
                 timezone,
                 privacy?.toCore() ?: Privacy(),
                 group,

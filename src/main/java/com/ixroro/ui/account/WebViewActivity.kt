@@ -63,7 +63,7 @@ class WebViewActivity : BaseDaggerActivity() {
                 view.loadUrl(url)
             }
             html.isNotBlank() -> {
-                view.loadData(html, "text/html", "UTF-8")
+                view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
             }
             else -> finish()
         }

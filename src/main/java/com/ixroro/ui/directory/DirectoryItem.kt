@@ -15,6 +15,7 @@ import com.ixroro.utils.extensions.plus
 import com.ixroro.utils.extensions.throttleClicks
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.Locale
 
@@ -23,6 +24,8 @@ import java.util.Locale
  * A null clickAction leaves clicks observed but ignored.
  */
 class DirectoryItem(private val disposables: CompositeDisposable, private val clickAction: ((item: DirectoryViewModel.DirectoryItemData) -> Unit)?, rootView: View) : RecyclerView.ViewHolder(rootView) {
+
+    private var clickDisposable: Disposable? = null
 
     fun bindData(data: DirectoryViewModel.DirectoryItemData) {
         setUpName(data)
@@ -47,8 +50,11 @@ class DirectoryItem(private val disposables: CompositeDisposable, private val cl
     }
 
     private fun observeClicks(data: DirectoryViewModel.DirectoryItemData) {
-        disposables + itemView.findViewById<ConstraintLayout>(R.id.container)
+        // A recycled row ends the click subscription of the item it showed before.
+        clickDisposable?.let { disposables.remove(it) }
+        clickDisposable = itemView.findViewById<ConstraintLayout>(R.id.container)
                 .throttleClicks()
                 .subscribe { clickAction?.invoke(data) }
+                .also { disposables + it }
     }
 }

@@ -16,6 +16,10 @@ class FilterToggleItem(
   rootView: View
 ) : RecyclerView.ViewHolder(rootView) {
 
+  /** The layout's start margin of the name, which a row with an avatar keeps. */
+  private val nameMarginStart =
+    (itemView.findViewById<TextView>(R.id.name).layoutParams as ConstraintLayout.LayoutParams).marginStart
+
   fun bindData(data: FilterItemData) {
     setUpColor(data.colorHex)
     itemView.findViewById<TextView>(R.id.name).text = data.name
@@ -43,6 +47,10 @@ class FilterToggleItem(
         outlineProvider = CircleOutlineProvider()
         clipToOutline = true
       }
+      // A recycled row may come from one without an avatar, whose name moved to the start edge.
+      (itemView.findViewById<TextView>(R.id.name).layoutParams as ConstraintLayout.LayoutParams)
+        .apply { marginStart = nameMarginStart }
+        .apply { itemView.findViewById<TextView>(R.id.name).layoutParams = this }
     } else {
       // Without an avatar the name moves to the start edge
       itemView.findViewById<ImageView>(R.id.avatar).isVisible = false

@@ -64,8 +64,13 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // Called directly rather than through the bar, so the tab asked for by "TabToShow"
-        // (Schedule when missing) is shown once on start.
-        onTabSelected(intent.getIntExtra(TAB_TO_SHOW, NavItem.Schedule.index), false)
+        // (Schedule when missing) is shown once on start. A recreated screen shows the tab it had.
+        onTabSelected(savedInstanceState?.getInt(TAB_TO_SHOW) ?: intent.getIntExtra(TAB_TO_SHOW, NavItem.Schedule.index), false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(TAB_TO_SHOW, currentNavItem.index)
     }
 
     override fun onStart() {

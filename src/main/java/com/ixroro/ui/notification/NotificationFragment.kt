@@ -37,8 +37,8 @@ class NotificationFragment : BaseFragment() {
     lateinit var viewModel: NotificationViewModel
 
     /**
-     * Cleared only in onDestroy, so subscriptions made in onViewCreated stay alive while the
-     * fragment exists.
+     * Holds the subscriptions made in onViewCreated, which render into the view, so they end with
+     * the view.
      */
     private val disposables = CompositeDisposable()
 
@@ -63,6 +63,11 @@ class NotificationFragment : BaseFragment() {
         observeNotifications()
         observeShowLoading()
         observeErrorMessageEvents()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -147,11 +147,10 @@ class ScheduleFragment : BaseFragment() {
         val tabLayout = requireView().findViewById(R.id.tabs_schedule_list) as TabLayout
         tabLayout.setupWithViewPager(requireView().findViewById(R.id.pager_schedule_list))
 
-        // RxBinding's selections() replays the current tab on subscribe, and wiring the pager also
-        // selects a tab. Forwarding those would write a tab back to the view model that no user
-        // picked.
+        // RxBinding's selections() replays the current tab on subscribe. Forwarding that would
+        // write a tab back to the view model that no user picked; the pager was wired before.
         val uiChagneDisposable = tabLayout.selections()
-            .skip(2) // ignore the first two selection events
+            .skip(1) // ignore the replayed selection event
             .subscribe { tab ->
                 val scheduleTab = ScheduleTab.fromTabNumber(tab.position)
                 viewModel.setCurrentScheduleTab(scheduleTab)

@@ -232,8 +232,8 @@ class ScheduleViewModel @Inject constructor(
         val currentTime = timeBuilder.getCurrentLocalTime()
         // The predicate already checks the type, so these casts succeed whenever a header is
         // found.
-        val firstHeader = sessionList.first { it is ScheduleHeaderData } as? ScheduleHeaderData
-        val lastHeader = sessionList.last { it is ScheduleHeaderData } as? ScheduleHeaderData
+        val firstHeader = sessionList.firstOrNull { it is ScheduleHeaderData } as? ScheduleHeaderData
+        val lastHeader = sessionList.lastOrNull { it is ScheduleHeaderData } as? ScheduleHeaderData
         // A missing header counts as out of range, so the method returns without navigating.
         val isBeforeFirst = firstHeader?.let { currentTime.isBefore(it.date) } ?: true
         // A header's date is the start of its day, so the last day runs until a day after it.
@@ -346,7 +346,8 @@ class ScheduleViewModel @Inject constructor(
     private fun getSchedule() {
         // With no tab set yet, My Sched data is loaded. The subscriber below routes it to the My
         // Sched list as well.
-        val schedule = when (currentScheduleTab.value) {
+        val tab = currentScheduleTab.value
+        val schedule = when (tab) {
             ScheduleTab.SCHEDULE -> {
                 getScheduleData()
             }
@@ -366,9 +367,9 @@ class ScheduleViewModel @Inject constructor(
                 showLoading.onNext(false)
             }
             .subscribe({
-                // The target list is chosen by the tab that is current when the result arrives,
-                // not when the request was made.
-                if (currentScheduleTab.value == ScheduleTab.SCHEDULE) {
+                // The target list is chosen by the tab the request was made for, even if the user
+                // has switched tabs since.
+                if (tab == ScheduleTab.SCHEDULE) {
                     scheduleListData.onNext(it)
                 } else {
                     updateMySchedList(it)

@@ -57,7 +57,7 @@ fun String.getStartTimeStamp() =
     this.split("|")[0].toLongOrNull() ?: Long.MIN_VALUE
 
 fun String.getEndTimeStamp() =
-    if (!this.isBlank()) this.split("|")[1].toLongOrNull()
+    if (!this.isBlank()) this.split("|").getOrNull(1)?.toLongOrNull()
         ?: Long.MIN_VALUE else Long.MIN_VALUE
 
 /**

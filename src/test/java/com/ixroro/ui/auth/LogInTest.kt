@@ -5,6 +5,7 @@ import com.ixroro.AppDriver
 import com.ixroro.CoreGraph
 import com.ixroro.FakeApi
 import com.ixroro.R
+import com.ixroro.form
 import com.ixroro.ui.home.HomeActivity
 import com.ixroro.ui.navigation.NavItem
 import org.junit.After
@@ -13,6 +14,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,17 +40,33 @@ class LogInTest {
     @Test
     fun theRightPasswordKeepsTheUserImportsTheEventAndOpensMyAccount() {
         val auth = openLogIn()
+        val logged = mutableListOf<String>()
+        val httpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        httpLog.addHandler(handler)
 
         auth.type(R.id.input_login_email, "grace@example.org")
         auth.type(R.id.input_login_password, "hopper123")
-        driver.press(auth, R.id.button_login_action)
+        val home = try {
+            driver.press(auth, R.id.button_login_action)
+            driver.nextIntent()!!
+        } finally {
+            httpLog.removeHandler(handler)
+        }
 
-        val home = driver.nextIntent()!!
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertEquals(NavItem.MyAccount.index, home.getIntExtra(HomeActivity.TAB_TO_SHOW, -1))
         assertTrue(auth.isFinishing)
-        val endpoints = api.requests().map { api.endpoint(it) }
-        assertEquals(listOf("auth-token-get", "user-get", "site-sync"), endpoints.take(3))
+        val requests = api.requests()
+        assertEquals(listOf("auth-token-get", "user-get", "site-sync"), requests.take(3).map { api.endpoint(it) })
+        // The password goes in the request's body, not its address, and neither it nor the token is logged.
+        assertEquals(null, requests[0].requestUrl.queryParameter("password"))
+        assertEquals("grace@example.org" to "hopper123", requests[0].form().let { it["username"] to it["password"] })
+        assertEquals(emptyList<String>(), logged.filter { "hopper123" in it || "token-grace" in it })
         assertEquals("grace", CoreGraph().prefs.loggedInUser.blockingGet().readValueSafe().username)
     }
 

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import com.ixroro.AppDriver
 import com.ixroro.FakeApi
 import com.ixroro.R
+import com.ixroro.form
 import com.ixroro.ui.home.HomeActivity
 import com.ixroro.ui.navigation.NavItem
 import org.junit.After
@@ -52,9 +53,9 @@ class SignUpTest {
         val (add, token) = api.requests()
         assertEquals("/conf1/api/v2.0/user/add", add.requestUrl.encodedPath())
         assertEquals(listOf("Kate Jones", "kate@example.org", "secret1"),
-            listOf("full_name", "email", "password").map { add.requestUrl.queryParameter(it) })
-        assertEquals("kate@example.org", token.requestUrl.queryParameter("username"))
-        assertEquals("secret1", token.requestUrl.queryParameter("password"))
+            add.form().let { form -> listOf("full_name", "email", "password").map { form[it] } })
+        assertEquals("kate@example.org" to "secret1", token.form().let { it["username"] to it["password"] })
+        assertEquals(listOf(null, null), listOf(add, token).map { it.requestUrl.queryParameter("password") })
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.ixroro.R
 import com.ixroro.ui.auth.dialog
 import com.ixroro.ui.auth.fieldError
 import com.ixroro.fixture
+import com.ixroro.form
 import com.ixroro.ui.auth.message
 import com.ixroro.ui.auth.press
 import com.ixroro.rows
@@ -52,7 +53,8 @@ class EventLoginTest {
         val home = driver.followNext() as HomeActivity
         val passwall = api.requests().first()
         assertEquals("/conf2/api/v2.0/auth/passwall/get", passwall.requestUrl.encodedPath())
-        assertEquals("letmein", passwall.requestUrl.queryParameter("password"))
+        assertEquals("letmein", passwall.form()["password"])
+        assertEquals(null, passwall.requestUrl.queryParameter("password"))
         assertEquals("passwall-conf2", CoreGraph().prefs.passwallToken)
         assertTrue(driver.runUntil { driver.visibleTexts(home).contains("Opening keynote") })
     }

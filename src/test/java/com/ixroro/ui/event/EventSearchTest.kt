@@ -2,6 +2,7 @@ package com.ixroro.ui.event
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.ixroro.AppDriver
 import com.ixroro.FakeApi
 import com.ixroro.R
@@ -12,6 +13,7 @@ import com.ixroro.ui.auth.type
 import com.ixroro.ui.event.login.EventLoginActivity
 import com.ixroro.ui.event.search.EventSearchActivity
 import com.ixroro.ui.home.HomeActivity
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,5 +83,20 @@ class EventSearchTest {
 
         assertTrue(driver.runUntil { !notFound.isShown })
         assertTrue(driver.visibleTexts(search).contains("Type at least 4 letters of the event name to search."))
+    }
+
+    @Test
+    fun anAnswerThatComesAfterTheQueryWasShortenedIsDropped() {
+        api.responses["site-search"] = FakeApi.json(api.fixture("site-search")).setBodyDelay(1500, TimeUnit.MILLISECONDS)
+        val search = openSearch()
+
+        search.type(R.id.search_input, "Mobile")
+        driver.runUntil(600) { false }
+        search.type(R.id.search_input, "Mob")
+        driver.runUntil(3000) { false }
+
+        assertEquals(listOf("Mobile"), searches())
+        assertEquals(0, search.findViewById<RecyclerView>(R.id.list_events).adapter!!.itemCount)
+        assertFalse(search.findViewById<View>(R.id.text_event_not_found).isShown)
     }
 }

@@ -3,12 +3,16 @@ package com.ixroro.ui.home
 import android.view.View
 import android.widget.Spinner
 import androidx.lifecycle.Lifecycle
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.ixroro.AppDriver
 import com.ixroro.FakeApi
 import com.ixroro.R
 import com.ixroro.fixture
+import com.ixroro.openTab
 import com.ixroro.ui.auth.press
 import com.ixroro.ui.filter.FilterActivity
+import com.ixroro.ui.info.InfoFragment
+import com.ixroro.ui.navigation.NavItem
 import com.ixroro.ui.schedule.openHome
 import com.ixroro.ui.schedule.row
 import com.ixroro.ui.session.SessionActivity
@@ -49,5 +53,17 @@ class LeavingHomeTest {
         driver.back()
         assertTrue(session.isDestroyed)
         assertEquals(Lifecycle.State.RESUMED, home.lifecycle.currentState)
+    }
+
+    @Test
+    fun turningThePhoneKeepsTheChosenTabAndShowsItAlone() {
+        val home = driver.openTab(NavItem.Info)
+        driver.runUntil { home.supportFragmentManager.fragments.any { it is InfoFragment && it.isVisible } }
+
+        val turned = driver.recreate() as HomeActivity
+        driver.runUntil(1000) { false }
+
+        assertEquals(listOf(InfoFragment::class.java), turned.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+        assertEquals(NavItem.Info.index, turned.findViewById<AHBottomNavigation>(R.id.navigation_bottom).currentItem)
     }
 }

@@ -10,7 +10,10 @@ import com.ixroro.AppDriver
 import com.ixroro.FakeApi
 import com.ixroro.R
 import com.ixroro.ui.auth.AuthenticationActivity
+import com.ixroro.ui.home.HomeActivity
+import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,12 +89,21 @@ class ScheduleTabTest {
     }
 
     @Test
-    fun loggedOutChoosingMySchedAsksToLogIn() {
-        val home = driver.openHome()
+    fun loggedOutChoosingMySchedAsksToLogInAlsoBeforeTheListsHaveLoaded() {
+        driver.start(driver.launcherIntent())
+        driver.runUntil { driver.hasStartedActivity() }
+        // The phone is busy: the lists that Home starts loading come only once the test lets them.
+        val listsLoad = CountDownLatch(1)
+        RxJavaPlugins.setScheduleHandler { work -> Runnable { if (Looper.myLooper() == null) listsLoad.await(); work.run() } }
+        val home = try {
+            driver.followNext() as HomeActivity
+        } finally {
+            RxJavaPlugins.setScheduleHandler(null)
+        }
 
         home.chooseTab(ScheduleTab.MY_SCHED)
 
-        assertTrue(driver.runUntil { driver.hasStartedActivity() })
+        assertTrue(driver.runUntil(2000) { driver.hasStartedActivity() }.also { listsLoad.countDown() })
         assertEquals(AuthenticationActivity::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }

@@ -1,7 +1,9 @@
 package com.ixroro.ui.user
 
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.ixroro.AppDriver
 import com.ixroro.FakeApi
@@ -13,13 +15,18 @@ import com.ixroro.ui.info.tapText
 import com.ixroro.ui.navigation.NavItem
 import com.ixroro.ui.user.detail.UserDetailActivity
 import com.ixroro.ui.user.list.UserListActivity
+import com.ixroro.ui.user.list.UserListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class UserListTest {
@@ -40,7 +47,10 @@ class UserListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun attendeesAreListedByLastNameAndTheSearchNarrowsThemToOneWhoOpens() {
+        val avatar = Buffer().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it.outputStream()) }
+        api.responses["-img-grace.png"] = MockResponse().setBody(avatar).setBodyDelay(1500, TimeUnit.MILLISECONDS)
         api.responses["role-export-goer"] = FakeApi.json("""{"result": [
             {"id": "p2", "username": "grace", "name": "Grace Hopper", "first_name": "Grace", "last_name": "Hopper", "role": "goer",
              "position": "Engineer", "company": "Navy", "avatar": "${api.base}/img/grace.png"},
@@ -50,6 +60,12 @@ class UserListTest {
 
         assertTrue(driver.runUntil { list.rows().size == 2 })
         assertEquals(listOf("AB Ada Byron Analytical", "Grace Hopper Engineer, Navy"), list.shown())
+        // Grace's row, scrolled off and reused for Ada before Grace's avatar came, keeps none of it.
+        val listView = list.findViewById<RecyclerView>(R.id.list_user_type)
+        val reused = listView.findViewHolderForAdapterPosition(1)!!
+        (listView.adapter as UserListAdapter).bindViewHolder(reused, 0)
+        driver.runUntil(2500) { false }
+        assertEquals(null, reused.itemView.findViewById<ImageView>(R.id.image_avatar).drawable)
 
         list.findViewById<EditText>(R.id.search_input).setText("hop")
         assertTrue(driver.runUntil { list.rows().size == 1 })

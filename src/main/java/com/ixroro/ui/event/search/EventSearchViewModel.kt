@@ -177,6 +177,8 @@ class EventSearchViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { showLoading.onNext(true) }
             .doOnEvent { _, _ -> showLoading.onNext(false) }
+            // A search that the user has typed past since it was sent is dropped.
+            .filter { searchQuery == this.searchQuery.value }
             .map { eventSearchItems ->
                 analyticsManager.recordSearch(searchQuery, eventSearchItems.size)
                 // The stored list is the sorted copy, mapped in the same order, so the index
@@ -223,8 +225,8 @@ class EventSearchViewModel @Inject constructor(
                     ?: eventList?.past?.firstOrNull { event -> event.id == data.id }
                 navigateToEventLoginEvents.onNext(LoginEventData(event))
             }, {
-                // Failures are only logged; the user gets no message or navigation.
                 Timber.e(it)
+                showErrorMessage.onNext("Unable to open events due to ${it.localizedMessage}.")
             })
         disposables.plus(disposable)
     }

@@ -18,6 +18,7 @@ import com.ixroro.utils.extensions.plus
 import com.ixroro.utils.extensions.throttleClicks
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Row for one person; click subscriptions go into the disposables passed in, so the owner controls
@@ -28,6 +29,8 @@ open class UserItem(
     private val clickAction: ((Person) -> Unit)? = null,
     rootView: View
 ) : RecyclerView.ViewHolder(rootView) {
+
+    private var clickDisposable: Disposable? = null
 
     fun bindData(data: UserListItemData.UserItemData) {
         val (person, showSelectArrow) = data
@@ -55,6 +58,8 @@ open class UserItem(
         } else {
             itemView.findViewById<TextView>(R.id.text_initials).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.text_initials).text = person.name.getInitials()
+            // Cancels a load still running for the person this row showed before.
+            Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(R.id.image_avatar))
             itemView.findViewById<ImageView>(R.id.image_avatar).setImageDrawable(null)
             itemView.findViewById<ImageView>(R.id.image_avatar)
                 .setBackgroundColor(itemView.context.getColorCompat(R.color.light_gray))
@@ -105,15 +110,17 @@ open class UserItem(
     private fun setUpClicks(person: Person, showSelectArrow: Boolean = true) {
         // Enabled only for listed roles when showSelectArrow is true; otherwise disabled
         // explicitly so a recycled row doesn't stay clickable. A null clickAction makes the click
-        // do nothing.
+        // do nothing. A recycled row ends the click subscription of the person it showed before.
+        clickDisposable?.let { disposables.remove(it) }
         if (clickableRoles.contains(UserType.fromRole(person.role)) && showSelectArrow) {
             itemView.findViewById<ConstraintLayout>(R.id.user_container).apply {
                 isClickable = true
                 isEnabled = true
             }
-            disposables + itemView.findViewById<ConstraintLayout>(R.id.user_container)
+            clickDisposable = itemView.findViewById<ConstraintLayout>(R.id.user_container)
                 .throttleClicks()
                 .subscribe { clickAction?.invoke(person) }
+                .also { disposables + it }
         } else {
             itemView.findViewById<ConstraintLayout>(R.id.user_container).apply {
                 isClickable = false

@@ -45,6 +45,7 @@ class ProfileActivity : BaseDaggerActivity() {
     /**
      * Set in launchCamera before the camera starts and read back for TAKE_PHOTO_REQUEST_CODE,
      * since the camera writes to this URI rather than returning the image in the result intent.
+     * It is kept in the saved state, as the screen may be recreated while the camera is in front.
      */
     private var cameraUri: Uri? = null
     private val disposables = CompositeDisposable()
@@ -59,6 +60,7 @@ class ProfileActivity : BaseDaggerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        cameraUri = savedInstanceState?.getParcelable(CAMERA_URI)
 
         setContentView(R.layout.edit_profile_activity)
 
@@ -113,9 +115,14 @@ class ProfileActivity : BaseDaggerActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(CAMERA_URI, cameraUri)
+    }
+
     override fun onDestroy() {
-        // Disposing here releases every subscription added below, including those made for each
-        // avatar dialog.
+        // Disposing here releases every subscription added below, including those of an avatar
+        // dialog still open.
         disposables.dispose()
         super.onDestroy()
     }
@@ -258,6 +265,9 @@ class ProfileActivity : BaseDaggerActivity() {
                 val dialog = AlertDialog.Builder(this).create()
                 val dialogView = LayoutInflater.from(this).inflate(R.layout.avatar_picker_dialog, null, false)
                 dialog.setView(dialogView)
+                // The buttons' subscriptions end when the dialog goes.
+                val dialogDisposables = CompositeDisposable().also { disposables.plus(it) }
+                dialog.setOnDismissListener { disposables.remove(dialogDisposables) }
 
                 with(dialogView) {
                     with(findViewById<TextView>(R.id.button_delete_photo)) {
@@ -272,7 +282,7 @@ class ProfileActivity : BaseDaggerActivity() {
                             // over the camera, gallery or crop screen.
                             dialog.dismiss()
                         }
-                        .let { disposables.plus(it) }
+                        .let { dialogDisposables.plus(it) }
 
                     findViewById<TextView>(R.id.button_select_photo)
                         .throttleClicks()
@@ -280,7 +290,7 @@ class ProfileActivity : BaseDaggerActivity() {
                             launchGallery()
                             dialog.dismiss()
                         }
-                        .let { disposables.plus(it) }
+                        .let { dialogDisposables.plus(it) }
 
                     findViewById<TextView>(R.id.button_delete_photo)
                         .throttleClicks()
@@ -288,7 +298,7 @@ class ProfileActivity : BaseDaggerActivity() {
                             viewModel.deleteAvatar()
                             dialog.dismiss()
                         }
-                        .let { disposables.plus(it) }
+                        .let { dialogDisposables.plus(it) }
                 }
 
                 dialog.show()
@@ -435,6 +445,7 @@ class ProfileActivity : BaseDaggerActivity() {
          */
         private const val TAKE_PHOTO_REQUEST_CODE = 26
         private const val GALLERY_PICKER_REQUEST_CODE = 48
+        private const val CAMERA_URI = "camera_uri"
         const val EDIT_PROFILE_REQUEST_CODE = 387
     }
 }

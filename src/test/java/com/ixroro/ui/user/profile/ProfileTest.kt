@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.util.Base64
 import android.widget.EditText
@@ -23,15 +22,15 @@ import com.ixroro.R
 import com.ixroro.ui.auth.dialog
 import com.ixroro.ui.auth.fieldError
 import com.ixroro.fixture
+import com.ixroro.form
+import com.ixroro.onABusyPhone
 import com.ixroro.ui.auth.keepGraceLoggedIn
 import com.ixroro.ui.auth.message
 import com.ixroro.ui.auth.press
 import com.ixroro.ui.auth.type
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageActivity
-import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
-import java.net.URLDecoder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,14 +62,9 @@ class ProfileTest {
             driver.start(driver.launcherIntent())
             driver.followNext()
             api.requests()
-        } else {
-            RxJavaPlugins.setScheduleHandler { work -> Runnable { if (Looper.myLooper() == null) Thread.sleep(300); work.run() } }
         }
-        val profile = try {
-            driver.start(Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java)) as ProfileActivity
-        } finally {
-            RxJavaPlugins.setScheduleHandler(null)
-        }
+        val open = { driver.start(Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java)) as ProfileActivity }
+        val profile = if (fresh) onABusyPhone(open) else open()
         assertTrue(driver.runUntil { profile.text(R.id.input_email) == "grace@example.org" })
         return profile
     }
@@ -78,8 +72,7 @@ class ProfileTest {
     private fun Activity.text(id: Int) = findViewById<EditText>(id).text.toString()
 
     /** The form fields the app sent to change the user, decoded. */
-    private fun sentForm(): Map<String, String> = api.requests().single { api.endpoint(it) == "user-mod" }.body.readUtf8().split('&')
-        .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+    private fun sentForm(): Map<String, String> = api.requests().single { api.endpoint(it) == "user-mod" }.form()
 
     private fun serveSavedUser() {
         api.responses["user-mod"] = FakeApi.json(api.fixture("user-get"))
@@ -161,7 +154,7 @@ class ProfileTest {
     }
 
     @Test
-    fun aTakenPhotoGoesToTheCropStep() {
+    fun aTakenPhotoGoesToTheCropStepAlsoWhenTheScreenWasRecreatedMeanwhile() {
         val profile = openProfile(fresh = true)
         installAppFor(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
 
@@ -169,9 +162,11 @@ class ProfileTest {
         driver.press(driver.dialog().window!!.decorView, R.id.button_take_photo)
         val camera = startedForResult(profile)
         val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        // The phone is turned while the camera is in front.
+        val recreated = driver.recreate()
+        shadowOf(recreated).receiveResult(camera.intent, Activity.RESULT_OK, null)
 
-        val crop = startedForResult(profile)
+        val crop = startedForResult(recreated)
         assertEquals(CropImageActivity::class.java.name, crop.intent.component!!.className)
         assertEquals(output, crop.intent.getParcelableExtra<Uri>("CROP_IMAGE_EXTRA_SOURCE"))
         assertEquals("content", output.scheme)
