@@ -9,6 +9,7 @@ import com.ixroro.ui.home.HomeActivity
 import com.ixroro.ui.navigation.NavItem
 import io.reactivex.plugins.RxJavaPlugins
 import java.net.URLDecoder
+import java.util.concurrent.CountDownLatch
 import okhttp3.mockwebserver.RecordedRequest
 
 /** Starts the app from its launcher, as in StartTest, and taps [tab] in Home's bottom bar. */
@@ -34,9 +35,14 @@ fun FakeApi.fixture(name: String): String =
 fun RecordedRequest.form(): Map<String, String> = body.readUtf8().split('&')
     .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
-/** Runs [block] as on a busy phone: the background work that the app starts in it begins 300 ms late. */
-fun <T> onABusyPhone(block: () -> T): T {
-    RxJavaPlugins.setScheduleHandler { work -> Runnable { if (Looper.myLooper() == null) Thread.sleep(300); work.run() } }
+/**
+ * Runs [block] as on a busy phone: the background work that the app starts in it begins 300 ms late,
+ * or once [until] is counted down.
+ */
+fun <T> onABusyPhone(until: CountDownLatch? = null, block: () -> T): T {
+    RxJavaPlugins.setScheduleHandler { work ->
+        Runnable { if (Looper.myLooper() == null) until?.await() ?: Thread.sleep(300); work.run() }
+    }
     return try {
         block()
     } finally {

@@ -3,6 +3,7 @@ package com.ixroro.manager
 import com.ixroro.CoreGraph
 import com.ixroro.FakeApi
 import com.ixroro.RxRule
+import com.ixroro.form
 import com.ixroro.network.error.RetrofitException
 import com.ixroro.network.getNetworkDisplayErrorMessageForCodes
 import com.ixroro.persistence.PrefManager
@@ -56,7 +57,7 @@ class AccountManagerTest {
 
         core.accountManager.updatePrivacy(true).blockingAwait()
 
-        assertEquals("privacy=1", api.requests().single().body.readUtf8().split('&').first { it.startsWith("privacy=") })
+        assertEquals("1", api.requests().single().form()["privacy"])
         assertTrue(core.accountManager.userAccount!!.private)
         api.responses["auth-token-revoke"] = FakeApi.json("""{"result": {"status": "revoked"}}""")
         core.accountManager.logOut().blockingAwait()

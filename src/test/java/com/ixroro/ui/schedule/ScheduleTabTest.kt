@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixroro.AppDriver
 import com.ixroro.FakeApi
 import com.ixroro.R
+import com.ixroro.onABusyPhone
 import com.ixroro.ui.auth.AuthenticationActivity
 import com.ixroro.ui.home.HomeActivity
-import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.TimeZone
@@ -94,12 +94,7 @@ class ScheduleTabTest {
         driver.runUntil { driver.hasStartedActivity() }
         // The phone is busy: the lists that Home starts loading come only once the test lets them.
         val listsLoad = CountDownLatch(1)
-        RxJavaPlugins.setScheduleHandler { work -> Runnable { if (Looper.myLooper() == null) listsLoad.await(); work.run() } }
-        val home = try {
-            driver.followNext() as HomeActivity
-        } finally {
-            RxJavaPlugins.setScheduleHandler(null)
-        }
+        val home = onABusyPhone(until = listsLoad) { driver.followNext() as HomeActivity }
 
         home.chooseTab(ScheduleTab.MY_SCHED)
 

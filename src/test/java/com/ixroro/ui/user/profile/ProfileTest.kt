@@ -64,7 +64,7 @@ class ProfileTest {
             api.requests()
         }
         val open = { driver.start(Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java)) as ProfileActivity }
-        val profile = if (fresh) onABusyPhone(open) else open()
+        val profile = if (fresh) onABusyPhone(block = open) else open()
         assertTrue(driver.runUntil { profile.text(R.id.input_email) == "grace@example.org" })
         return profile
     }
