@@ -1,6 +1,7 @@
 package com.ixroro.manager
 
 import com.ixroro.analytics.AnalyticsManager
+import com.ixroro.analytics.PerformanceTrackerName
 import com.ixroro.models.user.Person
 import com.ixroro.repositories.AuthRepository
 import com.ixroro.repositories.ProfileRepository
@@ -67,39 +68,39 @@ class AccountManager @Inject constructor(
 
     fun updatePrivacy(on: Boolean): Completable {
         return profileRepository.updatePrivacy(!on, getEmail())
-            .doOnSubscribe { performanceTracker.startNewTracking("UpdatePrivacy") }
+            .doOnSubscribe { performanceTracker.startNewTracking(PerformanceTrackerName.UPDATE_PRIVACY) }
             .andThen(
                 Completable.defer {
                     // With no cached user this is null, and setCurrentUser receives null.
                     val changedUser = userAccount?.copy(private = on)
                     setCurrentUser(changedUser).doOnComplete { userAccount = changedUser }
-                }.doOnComplete { performanceTracker.endTracking("UpdatePrivacy") }
+                }.doOnComplete { performanceTracker.endTracking(PerformanceTrackerName.UPDATE_PRIVACY) }
             )
     }
 
     fun updateEmailReminder(on: Boolean): Completable {
         return profileRepository.updateEmailReminder(on, getEmail())
-            .doOnSubscribe { performanceTracker.startNewTracking("UpdateEmailNotification") }
+            .doOnSubscribe { performanceTracker.startNewTracking(PerformanceTrackerName.UPDATE_EMAIL_NOTIFICATION) }
             .andThen(
                 Completable.defer {
                     val changedUser = userAccount?.let {
                         it.copy(optIns = it.optIns.copy(emailNotifications = on))
                     }
                     setCurrentUser(changedUser).doOnComplete { userAccount = changedUser }
-                }.doOnComplete { performanceTracker.endTracking("UpdateEmailNotification") }
+                }.doOnComplete { performanceTracker.endTracking(PerformanceTrackerName.UPDATE_EMAIL_NOTIFICATION) }
             )
     }
 
     fun updateEmailAnnouncements(on: Boolean): Completable {
         return profileRepository.updateEmailAnnouncements(on, getEmail())
-            .doOnSubscribe { performanceTracker.startNewTracking("UpdateEmailAnnouncements") }
+            .doOnSubscribe { performanceTracker.startNewTracking(PerformanceTrackerName.UPDATE_EMAIL_ANNOUNCEMENTS) }
             .andThen(
                 Completable.defer {
                     val changedUser = userAccount?.let {
                         it.copy(optIns = it.optIns.copy(individualEmails = on))
                     }
                     setCurrentUser(changedUser).doOnComplete { userAccount = changedUser }
-                }.doOnComplete { performanceTracker.endTracking("UpdateEmailAnnouncements") }
+                }.doOnComplete { performanceTracker.endTracking(PerformanceTrackerName.UPDATE_EMAIL_ANNOUNCEMENTS) }
             )
     }
 

@@ -1,6 +1,7 @@
 package com.ixroro.manager
 
 import com.ixroro.analytics.AnalyticsManager
+import com.ixroro.analytics.PerformanceTrackerName
 import com.ixroro.models.config.Config
 import com.ixroro.repositories.EventsRepository
 import com.ixroro.utils.Optional
@@ -43,8 +44,8 @@ class AppConfigManager @Inject constructor(
 
         eventsRepository.getEventConfig()
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { performanceTracker.startNewTracking("GetConfig") }
-            .doOnSuccess { performanceTracker.endTracking("GetConfig") }
+            .doOnSubscribe { performanceTracker.startNewTracking(PerformanceTrackerName.GET_CONFIG) }
+            .doOnSuccess { performanceTracker.endTracking(PerformanceTrackerName.GET_CONFIG) }
             .subscribe({
                 // latestConfig is set first, so getConfig already holds the value when
                 // initialValue's subscribers run. initialValue completes straight after its one

@@ -26,10 +26,9 @@ class AppNavigator @Inject constructor() {
         val intent = Intent(context, HomeActivity::class.java)
         // Brings an existing HomeActivity in the task to the front instead of stacking a new one.
         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        // "TabToShow" carries the NavItem index and "extra_page" the ScheduleTab number. The
-        // receiving screen reads these same key strings.
-        intent.putExtra("TabToShow", NavItem.Schedule.index)
-        intent.putExtra("extra_page", tabToShow.tabNumber)
+        // TAB_TO_SHOW carries the NavItem index and PAGE_EXTRA the ScheduleTab number.
+        intent.putExtra(HomeActivity.TAB_TO_SHOW, NavItem.Schedule.index)
+        intent.putExtra(ScheduleFragment.PAGE_EXTRA, tabToShow.tabNumber)
         return intent
     }
 
@@ -39,7 +38,7 @@ class AppNavigator @Inject constructor() {
     ): Fragment {
         val fragment = existingFragment ?: ScheduleFragment()
         val bundle = Bundle()
-        bundle.putInt("extra_page", tabToShow.tabNumber)
+        bundle.putInt(ScheduleFragment.PAGE_EXTRA, tabToShow.tabNumber)
         // This replaces any earlier arguments of a reused fragment. androidx throws if the
         // fragment's state is already saved.
         fragment.arguments = bundle
@@ -51,8 +50,8 @@ class AppNavigator @Inject constructor() {
     ): Intent {
         val intent = Intent(context, HomeActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        // Carries no "extra_page", so only the navigation item is chosen.
-        intent.putExtra("TabToShow", NavItem.Notification.index)
+        // Carries no PAGE_EXTRA, so only the navigation item is chosen.
+        intent.putExtra(HomeActivity.TAB_TO_SHOW, NavItem.Notification.index)
         return intent
     }
 
@@ -61,7 +60,7 @@ class AppNavigator @Inject constructor() {
     ): Intent {
         val intent = Intent(context, HomeActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        intent.putExtra("TabToShow", NavItem.MyAccount.index)
+        intent.putExtra(HomeActivity.TAB_TO_SHOW, NavItem.MyAccount.index)
         return intent
     }
 
@@ -71,14 +70,14 @@ class AppNavigator @Inject constructor() {
     ): Intent {
         val intent = Intent(context, UserDetailActivity::class.java)
         // This putExtra overload compiles only because Person is Parcelable or Serializable.
-        intent.putExtra("extra:user", user)
+        intent.putExtra(UserDetailActivity.USER, user)
         return intent
     }
 
     fun toSupportScreenIntent(context: Context): Intent {
         val intent = Intent(context, WebViewActivity::class.java)
-        intent.putExtra("extra:url", context.getString(R.string.url_support))
-        intent.putExtra("extra:title", "Support")
+        intent.putExtra(WebViewActivity.EXTRA_URL, context.getString(R.string.url_support))
+        intent.putExtra(WebViewActivity.EXTRA_TITLE, "Support")
         return intent
     }
 }

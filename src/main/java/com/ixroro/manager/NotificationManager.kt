@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
+import com.ixroro.BuildConfig
 import com.ixroro.R
 import com.ixroro.models.config.AppType
 import javax.inject.Inject
@@ -98,9 +99,9 @@ class NotificationManager @Inject constructor(private val context: Context) {
     }
 
     /**
-     * The result depends only on the AppType constants, so it is the same on every call.
+     * The result depends only on the build flavour, so it is the same on every call.
      */
     private fun supportsNotifications() =
-        AppType.SINGLE.type == "single"
-                || AppType.MULTI.type == "single"
+        AppType.SINGLE.type == BuildConfig.FLAVOR
+                || AppType.MULTI.type == BuildConfig.FLAVOR
 }

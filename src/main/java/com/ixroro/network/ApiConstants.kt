@@ -9,8 +9,8 @@ object ApiConstants {
     const val LIMIT_PARAM = "limit"
     const val CUSTOM_DATA_PARAM = "custom_data"
     /**
-     * Comma-separated field names sent as one value, presumably with FIELDS_PARAM; split across
-     * two literals only for line length.
+     * Comma-separated field names sent as one value with FIELDS_PARAM; split across two literals
+     * only for line length.
      */
     const val FIELDS_PARAM_QUERY = "optins,username,name,email,about,url,avatar,privacy_mode,fb_uid,twitter_uid," +
             "li_uid,fsq_uid,eventbrite_id,company,position,location,joined,intercom,shortlink"

@@ -19,7 +19,7 @@ class MessagingService : FirebaseMessagingService() {
 
   override fun onMessageReceived(remoteMessage: RemoteMessage) {
     Timber.d("From: ${remoteMessage.from}")
-    val prefs = getSharedPreferences("com.ixroro.prefs", Context.MODE_PRIVATE)
+    val prefs = getSharedPreferences(PrefManager.PREFS_FILENAME, Context.MODE_PRIVATE)
     // The flag is set for every incoming message, before the payload is checked, so it is set even
     // when no notification is shown.
     prefs.edit().putBoolean(PrefManager.Keys.NOTIFICATION.name, true).apply()

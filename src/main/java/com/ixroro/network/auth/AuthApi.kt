@@ -1,5 +1,6 @@
 package com.ixroro.network.auth
 
+import com.ixroro.network.ApiConstants
 import io.reactivex.Single
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -25,7 +26,7 @@ interface AuthApi {
         @Query("email") email: String? = null
     ): Single<ForgotPasswordResponse>
 
-    @Headers("UseBaseUrl: true")
+    @Headers(ApiConstants.HEADER_USE_BASE_URL)
     @FormUrlEncoded
     @POST("api/auth/token/get")
     fun signIn(
@@ -33,13 +34,13 @@ interface AuthApi {
         @Field("password") password: String
     ): Single<SignInResponse>
 
-    @Headers("UseBaseUrl: true")
+    @Headers(ApiConstants.HEADER_USE_BASE_URL)
     @GET("api/auth/token/extend")
     fun extendToken(
         @Query("token") token: String
     ): Single<SignInResponse>
 
-    @Headers("UseBaseUrl: true")
+    @Headers(ApiConstants.HEADER_USE_BASE_URL)
     @GET("api/auth/token/revoke")
     fun signOut(
         @Query("token") token: String

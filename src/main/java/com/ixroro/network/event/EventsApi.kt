@@ -1,5 +1,6 @@
 package com.ixroro.network.event
 
+import com.ixroro.network.ApiConstants
 import com.ixroro.network.config.EventConfigResponse
 import io.reactivex.Single
 import retrofit2.http.GET
@@ -27,14 +28,14 @@ interface EventsApi {
      * sync call, this call carries the UseBaseUrl header.
      */
     @GET("api/site/search")
-    @Headers("UseBaseUrl: true")
+    @Headers(ApiConstants.HEADER_USE_BASE_URL)
     fun getEventSearch(@Query("query") query: String?): Single<EventSearchResponse>
 
     /**
      * A null appId likewise leaves out app_id.
      */
     @GET("api/site/apps")
-    @Headers("UseBaseUrl: true")
-    fun fetchEventList(@Query("app_id") appId: String?): Single<EventListResponse>
+    @Headers(ApiConstants.HEADER_USE_BASE_URL)
+    fun fetchEventList(@Query(ApiConstants.APP_ID_PARAM) appId: String?): Single<EventListResponse>
 
 }

@@ -1,5 +1,6 @@
 package com.ixroro.network.user
 
+import com.ixroro.network.ApiConstants
 import io.reactivex.Single
 
 import retrofit2.http.Field
@@ -16,30 +17,30 @@ interface UserApi {
      */
     @GET("api/v2.0/user/get")
     fun fetchUser(
-        @Query("format") format: String = "json",
-        @Query("fields") fields: String = "optins,username,name,email,about,url,avatar,privacy_mode,fb_uid,twitter_uid,li_uid,fsq_uid,eventbrite_id,company,position,location,joined,intercom,shortlink",
+        @Query(ApiConstants.FORMAT_PARAM) format: String = "json",
+        @Query(ApiConstants.FIELDS_PARAM) fields: String = ApiConstants.FIELDS_PARAM_QUERY,
         @Query("by") by: String = "user_token",
         @Query("term") token: String
     ): Single<SingleRoleResponse>
 
     @GET("api/v2.0/role/export")
     fun fetchUsersForRole(
-        @Query("format") format: String = "json",
+        @Query(ApiConstants.FORMAT_PARAM) format: String = "json",
         @Query("role") role: String,
-        @Query("fields") fields: String = ""
+        @Query(ApiConstants.FIELDS_PARAM) fields: String = ""
     ): Single<RoleResponse>
 
     @FormUrlEncoded
     @POST("api/v2.0/user/mod")
     fun updateUser(
-        @Field("format") format: String = "json",
+        @Field(ApiConstants.FORMAT_PARAM) format: String = "json",
         @Field("session") session: String? = null,
         @Field("email") email: String? = null,
         @Field("username") username: String? = null,
         @Field("full_name") fullName: String? = null,
         @Field("phone") phone: String? = null,
         @Field("password") password: String? = null,
-        @Field("send_email") send_email: String? = null,
+        @Field("send_email") sendEmail: String? = null,
         @Field("privacy") privacy: String? = null,
         @Field("privacy_mode") privacyMode: String? = null,
         @Field("about") about: String? = null,
