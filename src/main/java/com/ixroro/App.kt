@@ -37,7 +37,7 @@ class App : DaggerApplication() {
         SoLoader.init(this, false)
         // Errors RxJava cannot deliver go to Timber instead of the default handler, which would
         // rethrow them and crash the process.
-        RxJavaPlugins.setErrorHandler { e: Throwable? -> Timber.e(e) }
+        RxJavaPlugins.setErrorHandler { Timber.e(it) }
         AndroidThreeTen.init(this)
     }
 
@@ -46,7 +46,7 @@ class App : DaggerApplication() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
-    override fun applicationInjector(): AndroidInjector<out DaggerApplication?>? {
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
         return DaggerAppComponent.builder().application(this)
             .build()
     }

@@ -19,13 +19,13 @@ class LoggingTree @Inject
 constructor() : Timber.Tree() {
 
     init {
-        val logger = PrettyFormatStrategy.newBuilder()
+        val formatStrategy = PrettyFormatStrategy.newBuilder()
             .methodCount(5)
             .tag("com.ixroro")
             .build()
         // Logger keeps a global list of adapters; every new instance would add another and repeat
         // each console line.
-        Logger.addLogAdapter(AndroidLogAdapter(logger))
+        Logger.addLogAdapter(AndroidLogAdapter(formatStrategy))
     }
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
@@ -64,7 +64,7 @@ constructor() : Timber.Tree() {
     // Only RetrofitException carries a request path; when it is absent, the key keeps whatever
     // value was set before.
     private fun setRequestUrlForCrash(error: Throwable?) {
-        if (error != null && error is RetrofitException) {
+        if (error is RetrofitException) {
             error.getFullPath()?.let {
                 Crashlytics.setString("Last api request", it)
             }

@@ -59,7 +59,7 @@ class AccountManager @Inject constructor(
         // The cached user and analytics change only after the save completes, so a failed save
         // leaves both as they were. A null user skips analytics.
         return profileRepository.saveCurrentUser(user).doOnComplete {
-            if (user !== null) {
+            if (user != null) {
                 analyticsManager.updateUser(user)
             }
             userAccount = user

@@ -23,7 +23,6 @@ class AppConfigManager @Inject constructor(
     private val eventsRepository: EventsRepository,
 ) {
 
-    private var config: Config? = null
     private val initialValue = ReplaySubject.create<Optional<Config>>()
     /**
      * Replays the newest value to each new subscriber, and getConfig reads it directly.

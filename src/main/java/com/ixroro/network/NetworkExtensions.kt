@@ -7,8 +7,8 @@ import com.ixroro.network.error.RetrofitException
  * is non-null.
  */
 fun Throwable.getNetworkDisplayErrorMessageForCodes(codes: List<Int>, defaultMessage: String): String {
-    if (this is RetrofitException && codes.contains(this.code)) {
-        this.errorResponse?.apply {
+    if (this is RetrofitException && codes.contains(code)) {
+        errorResponse?.apply {
             message?.apply {
                 return this
             }

@@ -12,32 +12,28 @@ public final class ProfileRepository_Factory implements Factory<ProfileRepositor
 
   private final Provider<UserApi> userApiProvider;
 
-  /**
-   * The field is named urlProvider, but it holds a Provider of UrlProvider. get() must call
-   * urlProvider.get() to obtain the UrlProvider itself.
-   */
-  private final Provider<UrlProvider> urlProvider;
+  private final Provider<UrlProvider> urlProviderProvider;
 
   public ProfileRepository_Factory(
       Provider<PrefManager> prefManagerProvider,
       Provider<UserApi> userApiProvider,
-      Provider<UrlProvider> urlProvider) {
+      Provider<UrlProvider> urlProviderProvider) {
     this.prefManagerProvider = prefManagerProvider;
     this.userApiProvider = userApiProvider;
-    this.urlProvider = urlProvider;
+    this.urlProviderProvider = urlProviderProvider;
   }
 
   @Override
   public ProfileRepository get() {
     // The providers are read in constructor order: prefManager, userApi, then urlProvider.
-    return newInstance(prefManagerProvider.get(), userApiProvider.get(), urlProvider.get());
+    return newInstance(prefManagerProvider.get(), userApiProvider.get(), urlProviderProvider.get());
   }
 
   public static ProfileRepository_Factory create(
       Provider<PrefManager> prefManagerProvider,
       Provider<UserApi> userApiProvider,
-      Provider<UrlProvider> urlProvider) {
-    return new ProfileRepository_Factory(prefManagerProvider, userApiProvider, urlProvider);
+      Provider<UrlProvider> urlProviderProvider) {
+    return new ProfileRepository_Factory(prefManagerProvider, userApiProvider, urlProviderProvider);
   }
 
   public static ProfileRepository newInstance(

@@ -58,13 +58,13 @@ class RolesRepository @Inject constructor(private val prefManager: PrefManager,
             val peopleList = people.filter { seen.add(it.id) }
             // If two different ids share a username, the later one overwrites the earlier one in
             // this map.
-            val usernameMap = peopleList.associateBy({ it.username }, { it })
+            val usernameMap = peopleList.associateBy { it.username }
             // role grouping uses the full list, so a person can appear under several roles
-            val rolesMap = people.groupBy({ it.role }, {it})
+            val rolesMap = people.groupBy { it.role }
 
             // usernameMap holds each id once, while roleMap may list the same person under several
             // roles.
-            return@Function7 PeopleWithRolesData(usernameMap, rolesMap)
+            PeopleWithRolesData(usernameMap, rolesMap)
         })
     }
 
@@ -131,5 +131,5 @@ class RolesRepository @Inject constructor(private val prefManager: PrefManager,
      * An empty result gives an empty list rather than an error.
      */
     private fun RoleResponse.mapToPeople() =
-            this.result.map { it.toCore() }
+            result.map { it.toCore() }
 }

@@ -22,5 +22,5 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun context(app: Application) = app as Context
+    fun context(app: Application): Context = app
 }

@@ -72,8 +72,9 @@ class NetworkModule {
         networkFlipperPlugin: NetworkFlipperPlugin,
     ): OkHttpClient {
         // Interceptors see requests in the order added: base URL, client info, error, auth token,
-        // then logging and Flipper, which only debug builds have. Responses come back in reverse.
-        val okHttpClient = OkHttpClient.Builder()
+        // then logging (silent outside debug builds) and Flipper (debug builds only). Responses come
+        // back in reverse.
+        val okHttpClientBuilder = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(45, TimeUnit.SECONDS)
             .readTimeout(45, TimeUnit.SECONDS)
@@ -89,9 +90,9 @@ class NetworkModule {
 
         // Added after the auth-token interceptor, so the logged request includes whatever headers
         // the earlier interceptors set.
-        okHttpClient.addInterceptor(loggingInterceptor)
-        if (BuildConfig.DEBUG) okHttpClient.addInterceptor(FlipperOkhttpInterceptor(networkFlipperPlugin))
-        return okHttpClient.build()
+        okHttpClientBuilder.addInterceptor(loggingInterceptor)
+        if (BuildConfig.DEBUG) okHttpClientBuilder.addInterceptor(FlipperOkhttpInterceptor(networkFlipperPlugin))
+        return okHttpClientBuilder.build()
     }
 
     @Provides

@@ -110,9 +110,9 @@ data class EventConfigResponse(
     ) : Codable<com.ixroro.models.user.Privacy> {
         override fun toCore(): com.ixroro.models.user.Privacy {
 
-            // attEnabled is the inverse of the attendees flag. imports is on when either login or
-            // conf is set. orgprofile holds only when both conf and signup are off, so conf=true
-            // turns imports on and orgprofile off together.
+            // showAttendees is the inverse of the attendees flag. requiresLogin is on when either
+            // login or conf is set. allowSignUp holds only when both conf and signup are off, so
+            // conf=true turns requiresLogin on and allowSignUp off together.
             return com.ixroro.models.user.Privacy(
                 showAttendees = !attendees,
                 requiresLogin = login || conf,

@@ -35,7 +35,7 @@ class RetrofitException(
         if (response?.errorBody() != null && retrofit != null) {
             return retrofit.responseBodyConverter<T>(
                 type,
-                arrayOfNulls(0)
+                emptyArray()
             ).convert(response.errorBody()!!)
         }
         return null
