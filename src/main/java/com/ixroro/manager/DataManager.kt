@@ -50,12 +50,12 @@ class DataManager @Inject constructor(
     /**
      * `hide()` keeps callers from casting back to the subject and emitting themselves.
      */
-    fun observeDataDeletedEvents(): Observable<Unit> = this.dataDeletedEvents.hide()
+    fun observeDataDeletedEvents(): Observable<Unit> = dataDeletedEvents.hide()
 
     /**
      * Completes immediately when no version-based clearing is needed.
      */
-    fun deleteDataForVersionIfNeeded(): Completable = if (this.prefManager.shouldClearDataForVersion()) {
+    fun deleteDataForVersionIfNeeded(): Completable = if (prefManager.shouldClearDataForVersion()) {
         deleteData()
     } else {
         Completable.complete()
@@ -66,45 +66,45 @@ class DataManager @Inject constructor(
      * token is kept and no deletion event is emitted.
      */
     fun deleteData(): Completable = Completable.mergeArray(
-        this.appConfigManager.deleteConfig(),
-        this.assetsRepository.deleteMap(MapType.SESSIONS),
-        this.assetsRepository.deleteMap(MapType.VENUES),
-        this.assetsRepository.deleteCustomPage(),
-        this.rolesRepository.deleteRoleMap(),
-        this.rolesRepository.deleteUserMap(),
-        this.sessionsRepository.deleteSessions(),
-        this.sessionsRepository.deleteMySessions(),
-        this.sessionsRepository.deleteSessionFilter()
+        appConfigManager.deleteConfig(),
+        assetsRepository.deleteMap(MapType.SESSIONS),
+        assetsRepository.deleteMap(MapType.VENUES),
+        assetsRepository.deleteCustomPage(),
+        rolesRepository.deleteRoleMap(),
+        rolesRepository.deleteUserMap(),
+        sessionsRepository.deleteSessions(),
+        sessionsRepository.deleteMySessions(),
+        sessionsRepository.deleteSessionFilter()
     )
         // clear previous passwall token
         .doOnComplete {
-            this.prefManager.passwallToken = ""
-            this.dataDeletedEvents.onNext(Unit)
+            prefManager.passwallToken = ""
+            dataDeletedEvents.onNext(Unit)
         }
 
     fun startInitialDataImport(
         url: String = ""
     ): Single<Unit> {
-        val baseUrl = url.ifBlank { this.urlProvider.baseUrlForCurrentEvent }
+        val baseUrl = url.ifBlank { urlProvider.baseUrlForCurrentEvent }
         // Switching to a different event URL zeroes both timestamps. With `lastUpdateTime` at 0,
         // `0 + 7,200,000 < now` holds, so the cache counts as expired, and the custom page is
         // fetched with timestamp 0.
-        if (this.urlProvider.baseUrlForCurrentEvent != baseUrl) {
-            this.prefManager.lastUpdateTime = 0L
-            this.prefManager.lastModifiedTime = 0L
+        if (urlProvider.baseUrlForCurrentEvent != baseUrl) {
+            prefManager.lastUpdateTime = 0L
+            prefManager.lastModifiedTime = 0L
         }
-        this.urlProvider.saveBaseUrlForCurrentEvent(baseUrl)
+        urlProvider.saveBaseUrlForCurrentEvent(baseUrl)
 
         // The session filter is cleared before the refresh, so a filter from a previous event does
         // not carry over.
-        return this.sessionsRepository.deleteSessionFilter()
+        return sessionsRepository.deleteSessionFilter()
             .andThen(refreshEventData())
     }
 
     fun refreshEventData(): Single<Unit> {
         // Read before fetchConfig replaces the config, so saveConfig can leave the old event's topic.
-        val previousConfigId = this.appConfigManager.getConfig()?.confId
-        return this.fetchConfig()
+        val previousConfigId = appConfigManager.getConfig()?.confId
+        return fetchConfig()
             .flatMap { config: Config ->
                 // nothing but the config and my sessions needs to be fetched again while the config is unchanged
                 val hasConfigChanged = ConfigStatus.fromString(config.status) !is ConfigStatus.Unchanged
@@ -112,12 +112,12 @@ class DataManager @Inject constructor(
                 // is the exception, since it falls back to an empty map. People with roles are
                 // fetched whether or not the config changed.
                 Single.zip(
-                    fetchOptional(hasConfigChanged) { this.fetchSessionsGeoMap() },
-                    fetchOptional(hasConfigChanged) { this.fetchVenueGeoMap() },
-                    fetchOptional(hasConfigChanged && config.showCustomPage) { this.fetchCustomPage(this.prefManager.lastModifiedTime) },
-                    fetchOptional(true) { this.fetchMySessions() },
-                    fetchOptional(hasConfigChanged) { this.fetchSessions() },
-                    this.fetchPeopleWithRoles(),
+                    fetchOptional(hasConfigChanged) { fetchSessionsGeoMap() },
+                    fetchOptional(hasConfigChanged) { fetchVenueGeoMap() },
+                    fetchOptional(hasConfigChanged && config.showCustomPage) { fetchCustomPage(prefManager.lastModifiedTime) },
+                    fetchOptional(true) { fetchMySessions() },
+                    fetchOptional(hasConfigChanged) { fetchSessions() },
+                    fetchPeopleWithRoles(),
                     Function6 { sessionGeoMap: Optional<GeoMap>,
                                 venueGeoMap: Optional<GeoMap>,
                                 customPage: Optional<CustomPage>,
@@ -202,30 +202,30 @@ class DataManager @Inject constructor(
 
     // the cache is considered expired 2 hours after the last update
     fun shouldCacheBeRefreshed(): Boolean =
-        this.prefManager.lastUpdateTime + TimeUnit.HOURS.toMillis(2L) < System.currentTimeMillis()
+        prefManager.lastUpdateTime + TimeUnit.HOURS.toMillis(2L) < System.currentTimeMillis()
 
     private fun fetchConfig(): Single<Config> =
-        this.appConfigManager.fetchConfig().doOnError(fetchConfigErrorLogger)
+        appConfigManager.fetchConfig().doOnError(fetchConfigErrorLogger)
 
     private fun saveConfig(newConfig: Config, previousConfigId: String?): Completable {
         val configStatus = ConfigStatus.fromString(newConfig.status)
 
         var currentConfig = newConfig
-        val changedConfig = configStatus !is ConfigStatus.Unchanged
+        val hasConfigChanged = configStatus !is ConfigStatus.Unchanged
         /**
          * This is set when `saveConfig` is called, before anything below is subscribed, so the
          * two-hour expiry counts from here even if a later save fails.
          */
-        this.prefManager.lastUpdateTime = System.currentTimeMillis()
+        prefManager.lastUpdateTime = System.currentTimeMillis()
 
-        val completable = if (changedConfig) {
+        val completable = if (hasConfigChanged) {
             Completable.mergeArray(
-                    this.rolesRepository.deleteRoleMap(),
-                    this.rolesRepository.deleteUserMap()
+                    rolesRepository.deleteRoleMap(),
+                    rolesRepository.deleteUserMap()
                 )
                 .doOnSubscribe {
-                    this.urlProvider.saveBaseUrlForCurrentEvent(newConfig.baseUrl)
-                    this.prefManager.lastModifiedTime = newConfig.lastModified
+                    urlProvider.saveBaseUrlForCurrentEvent(newConfig.baseUrl)
+                    prefManager.lastModifiedTime = newConfig.lastModified
                 }
         } else {
             // An unchanged status reuses the stored config, so one must already be saved; if none
@@ -240,17 +240,17 @@ class DataManager @Inject constructor(
                 // current topic is subscribed on every save, even when it is unchanged.
                 previousConfigId?.let {
                     if (it.isNotBlank() && currentConfig.confId != previousConfigId) {
-                        this.notificationManager.unsubscribeFromNotificationTopicWithId(it)
+                        notificationManager.unsubscribeFromNotificationTopicWithId(it)
                     }
                 }
-                this.notificationManager.subscribeToNotificationTopicWithId(currentConfig.confId)
+                notificationManager.subscribeToNotificationTopicWithId(currentConfig.confId)
             }
     }
 
     private fun fetchPeopleWithRoles(): Single<RolesRepository.PeopleWithRolesData> {
         val hideRoles = mutableListOf<UserType>()
 
-        val config = this.appConfigManager.getConfig()
+        val config = appConfigManager.getConfig()
         // Hide flags come from the config returned by `getConfig()`. When it is null, no role is
         // hidden.
         if (config?.hideAttendeeDirectory == true) {
@@ -263,18 +263,18 @@ class DataManager @Inject constructor(
             hideRoles.add(UserType.Volunteer)
         }
 
-        return this.rolesRepository.fetchPeopleForAllRoles(hideRoles)
+        return rolesRepository.fetchPeopleForAllRoles(hideRoles)
             .doOnError(fetchPeopleWithRolesErrorLogger)
     }
 
     private fun savePeopleWithRoles(peopleWithRolesData: RolesRepository.PeopleWithRolesData): Completable =
         Completable.mergeArray(
-            this.rolesRepository.saveRoleMap(peopleWithRolesData.roleMap),
-            this.rolesRepository.saveUserMap(peopleWithRolesData.usernameMap)
+            rolesRepository.saveRoleMap(peopleWithRolesData.roleMap),
+            rolesRepository.saveUserMap(peopleWithRolesData.usernameMap)
         )
 
     private fun fetchCustomPage(timestamp: Long): Single<CustomPage> =
-        this.assetsRepository.fetchCustomPage(timestamp).doOnError(fetchCustomPageErrorLogger)
+        assetsRepository.fetchCustomPage(timestamp).doOnError(fetchCustomPageErrorLogger)
 
     /**
      * Only a page whose status equals `CHANGED` is written. Any other status leaves the stored
@@ -282,33 +282,33 @@ class DataManager @Inject constructor(
      */
     private fun saveCustomPage(customPage: CustomPage): Completable =
         if (CustomPageStatus.CHANGED.status == customPage.status) {
-            this.assetsRepository.saveCustomPage(customPage)
+            assetsRepository.saveCustomPage(customPage)
         } else {
             // if the page has not changed, we do not need to update it
             Completable.complete()
         }
 
     private fun fetchSessionsGeoMap(): Single<GeoMap> =
-        this.assetsRepository.fetchMap(MapType.SESSIONS).doOnError(fetchSessionsGeoMapErrorLogger)
+        assetsRepository.fetchMap(MapType.SESSIONS).doOnError(fetchSessionsGeoMapErrorLogger)
 
     private fun saveSessionsMap(map: GeoMap): Completable =
-        this.assetsRepository.saveMap(MapType.SESSIONS, map)
+        assetsRepository.saveMap(MapType.SESSIONS, map)
 
     private fun fetchVenueGeoMap(): Single<GeoMap> =
-        this.assetsRepository.fetchMap(MapType.VENUES).doOnError(fetchVenueGeoMapErrorLogger)
+        assetsRepository.fetchMap(MapType.VENUES).doOnError(fetchVenueGeoMapErrorLogger)
 
     private fun saveVenueMap(map: GeoMap): Completable =
-        this.assetsRepository.saveMap(MapType.VENUES, map)
+        assetsRepository.saveMap(MapType.VENUES, map)
 
     private fun fetchSessions(): Single<List<SessionResult>> =
-        this.sessionsRepository.fetchSessions().doOnError(fetchSessionsErrorLogger)
+        sessionsRepository.fetchSessions().doOnError(fetchSessionsErrorLogger)
 
     private fun saveSessions(
         sessions: List<SessionResult>,
         mySchedMap: Map<String, MySchedItem> = HashMap()
     ): Completable {
         // Keyed by session id, so a duplicate id keeps the later session.
-        val eventTypesSorted = mutableMapOf<String, SessionResult>()
+        val sessionsById = mutableMapOf<String, SessionResult>()
 
         // `singleOrNull` yields null both when no type matches and when several share the sort
         // order, so either case falls back to white.
@@ -326,9 +326,9 @@ class DataManager @Inject constructor(
                 Status("", false, StatusType.NOT_ATTENDING.type, "", 0)
             }
 
-            eventTypesSorted[it.id] = it.copy(colorString = color, status = status)
+            sessionsById[it.id] = it.copy(colorString = color, status = status)
         }
-        return this.sessionsRepository.saveSessions(eventTypesSorted)
+        return sessionsRepository.saveSessions(sessionsById)
     }
 
     /**
@@ -336,13 +336,13 @@ class DataManager @Inject constructor(
      * map, so this `Single` never fails.
      */
     private fun fetchMySessions(): Single<Map<String, MySchedItem>> =
-        this.sessionsRepository.fetchMySessions()
+        sessionsRepository.fetchMySessions()
             .map { items -> items.associateBy { it.id } }
             .doOnError(fetchMySessionsErrorLogger)
             .onErrorResumeNext(fetchMySessionsFallback)
 
     private fun saveMySessions(mySessions: Map<String, MySchedItem>): Completable =
-        this.sessionsRepository.saveMySessions(mySessions)
+        sessionsRepository.saveMySessions(mySessions)
 
     /**
      * Each logger tags its log line with the fetch name, so a failure can be traced to its source.
@@ -350,17 +350,17 @@ class DataManager @Inject constructor(
     private companion object {
 
         //region Error loggers
-        fun loggerErrorLogger(tag: String) = Consumer<Throwable> { error ->
+        fun errorLogger(tag: String) = Consumer<Throwable> { error ->
             Log.e(tag, "Failed to fetch.", error)
         }
 
-        val fetchConfigErrorLogger = loggerErrorLogger("fetchConfig")
-        val fetchPeopleWithRolesErrorLogger = loggerErrorLogger("fetchPeopleWithRoles")
-        val fetchCustomPageErrorLogger = loggerErrorLogger("fetchCustomPage")
-        val fetchSessionsGeoMapErrorLogger = loggerErrorLogger("fetchSessionsGeoMap")
-        val fetchVenueGeoMapErrorLogger = loggerErrorLogger("fetchVenueGeoMap")
-        val fetchSessionsErrorLogger = loggerErrorLogger("fetchSessions")
-        val fetchMySessionsErrorLogger = loggerErrorLogger("fetchMySessions")
+        val fetchConfigErrorLogger = errorLogger("fetchConfig")
+        val fetchPeopleWithRolesErrorLogger = errorLogger("fetchPeopleWithRoles")
+        val fetchCustomPageErrorLogger = errorLogger("fetchCustomPage")
+        val fetchSessionsGeoMapErrorLogger = errorLogger("fetchSessionsGeoMap")
+        val fetchVenueGeoMapErrorLogger = errorLogger("fetchVenueGeoMap")
+        val fetchSessionsErrorLogger = errorLogger("fetchSessions")
+        val fetchMySessionsErrorLogger = errorLogger("fetchMySessions")
         //endregion
 
         val fetchMySessionsFallback =

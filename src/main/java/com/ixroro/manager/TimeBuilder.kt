@@ -89,7 +89,7 @@ class TimeBuilder @Inject constructor() {
             return TBA
         }
 
-        val timeZone = if (timeZoneId == null) {
+        val dateTime = if (timeZoneId == null) {
             time.toLocalDateTime()
         } else {
             time.toDateTime(timeZoneId)
@@ -97,9 +97,9 @@ class TimeBuilder @Inject constructor() {
 
         // HOUR_MINUTE and RANGE apply only to time ranges and give an empty string here.
         return when (format) {
-            DATE_LONG -> timeZone.format(longDateFormatter)
-            DATE_LONG_WITH_TIME -> timeZone.format(longDateWithTimeFormatter)
-            YEAR_DATE -> timeZone.format(yearDateFormatter)
+            DATE_LONG -> dateTime.format(longDateFormatter)
+            DATE_LONG_WITH_TIME -> dateTime.format(longDateWithTimeFormatter)
+            YEAR_DATE -> dateTime.format(yearDateFormatter)
             else -> ""
         }
     }

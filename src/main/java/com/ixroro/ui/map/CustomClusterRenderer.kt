@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
-import com.ixroro.utils.extensions.toDp
+import com.ixroro.utils.extensions.dpToPx
 
 /**
  * Draws each single item as a dot in the item's own colour (the session category colour, or the
@@ -24,8 +24,8 @@ class CustomClusterRenderer(
     clusterManager: ClusterManager<VenueClusterItem>
 ) : DefaultClusterRenderer<VenueClusterItem>(context, map, clusterManager) {
 
-    private val diameter = MARKER_SIZE_DP.toDp(context.resources).toInt()
-    private val outlineWidth = OUTLINE_WIDTH_DP.toDp(context.resources)
+    private val diameter = MARKER_SIZE_DP.dpToPx(context.resources).toInt()
+    private val outlineWidth = OUTLINE_WIDTH_DP.dpToPx(context.resources)
 
     /**
      * Many items share a category colour, so each colour's icon is drawn once.

@@ -19,7 +19,7 @@ import com.ixroro.models.session.SessionResult
 import com.ixroro.models.user.Person
 import com.ixroro.models.user.UserType
 import com.ixroro.utils.extensions.getColorCompat
-import com.ixroro.utils.extensions.toDp
+import com.ixroro.utils.extensions.dpToPx
 import com.ixroro.utils.extensions.appendLineIfNeeded
 
 import java.util.Locale
@@ -162,7 +162,7 @@ class ScheduleItem(
             val shapeAppearanceModel = ShapePathModel()
             val sessionBackgroundShape: MaterialShapeDrawable
             // Corner radius is 5 dp, converted to pixels for the current display.
-            val cornerSizePx: Float = 5.toDp(itemView.resources)
+            val cornerSizePx: Float = 5.dpToPx(itemView.resources)
             shapeAppearanceModel.setAllCorners(RoundedCornerTreatment(cornerSizePx))
 
             sessionBackgroundShape = MaterialShapeDrawable(shapeAppearanceModel)
