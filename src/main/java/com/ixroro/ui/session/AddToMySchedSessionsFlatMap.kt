@@ -8,9 +8,10 @@ import io.reactivex.functions.Function
 internal class AddToMySchedSessionsFlatMap(val viewModel: SessionDetailsViewModel)
     : Function<MySchedItem, CompletableSource> {
     /**
-     * Reloads the stored sessions and saves them back, completing when that save completes.
+     * Fetches the user's My Sched from the server and stores it, completing when that save
+     * completes.
      */
-    override fun apply(it: MySchedItem): Completable {
+    override fun apply(mySchedItem: MySchedItem): Completable {
         return viewModel.sessionsRepository
                 .fetchMySessions()
                 .flatMapCompletable(SaveMySessionsFunction(this))

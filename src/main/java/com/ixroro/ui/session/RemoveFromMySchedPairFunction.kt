@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  */
 internal class RemoveFromMySchedPairFunction(val mySchedItem: MySchedItem)
     : Function<Map<String, SessionResult>, Pair<MySchedItem, Map<String, SessionResult>>> {
-    override fun apply(it: Map<String, SessionResult>): Pair<MySchedItem, Map<String, SessionResult>> {
-        return Pair(mySchedItem, it)
+    override fun apply(sessions: Map<String, SessionResult>): Pair<MySchedItem, Map<String, SessionResult>> {
+        return Pair(mySchedItem, sessions)
     }
 }
