@@ -10,6 +10,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding3.widget.textChanges
+import com.ixroro.BuildConfig
 import com.ixroro.R
 import com.ixroro.analytics.Screens
 import com.ixroro.manager.AppNavigator
@@ -26,14 +27,6 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.authentication_activity.*
 import timber.log.Timber
-
-/**
- * Keys for the extras put on intents to ResetPasswordActivity and WebViewActivity. The same
- * literal strings are needed wherever those extras are read.
- */
-private const val EXTRA_EMAIL = "extra:email"
-private const val EXTRA_URL = "extra:url"
-private const val EXTRA_TITLE = "extra:title"
 
 class AuthenticationActivity : BaseDaggerActivity() {
 
@@ -113,9 +106,9 @@ class AuthenticationActivity : BaseDaggerActivity() {
     private fun setUpSupportText() {
         // All three support buttons get the same label, one for each of the base, log-in and
         // sign-up views.
-        button_support_link.text = "Get Support - 1.14.4"
-        button_support_login.text = "Get Support - 1.14.4"
-        button_support_sign_up.text = "Get Support - 1.14.4"
+        button_support_link.text = "Get Support - ${BuildConfig.VERSION_NAME}"
+        button_support_login.text = "Get Support - ${BuildConfig.VERSION_NAME}"
+        button_support_sign_up.text = "Get Support - ${BuildConfig.VERSION_NAME}"
     }
 
     private fun setUpTermsOfService() {
@@ -163,10 +156,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ url ->
                     when {
-                        // The backdrop is only updated when one of the two AppType values has type
-                        // "single". Otherwise each URL is ignored and the backdrop visibility is
+                        // The backdrop is only updated when one of the two AppType values is the
+                        // build flavour. Otherwise each URL is ignored and the backdrop visibility is
                         // left as it was.
-                        AppType.MULTI.type == "single" || AppType.SINGLE.type == "single" -> {
+                        AppType.MULTI.type == BuildConfig.FLAVOR || AppType.SINGLE.type == BuildConfig.FLAVOR -> {
                             // A blank or empty URL hides the backdrop instead of loading nothing
                             // into it.
                             if (!url.isBlank()) {
@@ -417,7 +410,7 @@ class AuthenticationActivity : BaseDaggerActivity() {
                     val intent = Intent(this, ResetPasswordActivity::class.java).apply {
                         // Carries the email supplied by the view-model event into the reset
                         // screen.
-                        putExtra(EXTRA_EMAIL, loginEmail)
+                        putExtra(ResetPasswordActivity.EXTRA_EMAIL, loginEmail)
                     }
 
                     launchActivity(ResetPasswordActivity::class.java, intent = intent)
@@ -527,7 +520,7 @@ class AuthenticationActivity : BaseDaggerActivity() {
                     val intent = Intent(this, ResetPasswordActivity::class.java).apply {
                         // The log-in field text is trimmed before it is passed on. The extra is
                         // null if the field or its text is null.
-                        putExtra(EXTRA_EMAIL, input_login_email?.text?.trim()?.toString())
+                        putExtra(ResetPasswordActivity.EXTRA_EMAIL, input_login_email?.text?.trim()?.toString())
                     }
 
                     launchActivity(ResetPasswordActivity::class.java, intent = intent)
@@ -710,8 +703,8 @@ class AuthenticationActivity : BaseDaggerActivity() {
      */
     private fun openWebView(urlString: String, title: String) {
         val intent = Intent(this, WebViewActivity::class.java).apply {
-            putExtra(EXTRA_URL, urlString)
-            putExtra(EXTRA_TITLE, title)
+            putExtra(WebViewActivity.EXTRA_URL, urlString)
+            putExtra(WebViewActivity.EXTRA_TITLE, title)
         }
 
         launchActivity(WebViewActivity::class.java, intent = intent)
@@ -721,6 +714,6 @@ class AuthenticationActivity : BaseDaggerActivity() {
         // Shares the AppType.SINGLE check with setUpChangeEventsButtons and the three show
         // methods. When this returns false, the change-events buttons are neither shown nor
         // subscribed to.
-        return AppType.SINGLE.type != "single"
+        return AppType.SINGLE.type != BuildConfig.FLAVOR
     }
 }

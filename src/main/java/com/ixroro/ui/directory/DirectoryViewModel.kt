@@ -2,6 +2,7 @@ package com.ixroro.ui.directory
 
 import androidx.lifecycle.ViewModel
 
+import com.ixroro.analytics.PerformanceTrackerName
 import com.ixroro.manager.AppConfigManager
 import com.ixroro.manager.DataManager
 import com.ixroro.models.config.Config
@@ -90,7 +91,7 @@ class DirectoryViewModel @Inject constructor(
             disposables + rolesRepository
                     .getRoleMap()
                     .subscribeOn(Schedulers.io())
-                    .doOnSubscribe { performanceTracker.startNewTracking("GetDirectoryRoles") }
+                    .doOnSubscribe { performanceTracker.startNewTracking(PerformanceTrackerName.GET_DIRECTORY_ROLES) }
                     .subscribe({ roleMap ->
                         buildSponsorBannerData(config)
                         buildDirectoryData(config, roleMap)
@@ -125,7 +126,7 @@ class DirectoryViewModel @Inject constructor(
                 .filter { UserType.fromRole(it).role == it }
                 .map { UserType.fromRole(it) }
                 .mapTo(mutableListOf()) { userType ->
-                    performanceTracker.endTracking("GetDirectoryRoles")
+                    performanceTracker.endTracking(PerformanceTrackerName.GET_DIRECTORY_ROLES)
                     DirectoryItemData(userType, config.strings)
                 }
         directoryData.onNext(usersListData)

@@ -166,11 +166,11 @@ class FilterViewModel @Inject constructor(
         if (config.types.isEmpty()) {
             typeFilters.onNext(emptyList())
         } else {
-            // An "Untyped" entry always comes first whenever the config has any types.
+            // A NO_TYPE entry always comes first whenever the config has any types.
             val untyped = FilterItemData(
-                name = "Untyped",
+                name = SessionFilter.NO_TYPE,
                 colorHex = "",
-                isOn = filter?.typeMap?.get("Untyped") ?: true
+                isOn = filter?.typeMap?.get(SessionFilter.NO_TYPE) ?: true
             )
             val types = config.types
                 .map { type ->

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationAdapter
+import com.ixroro.BuildConfig
 import com.ixroro.R
 import com.ixroro.analytics.Screens
 import com.ixroro.manager.AccountManager
@@ -96,7 +97,7 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Store the new intent before changing tabs, because the Schedule branch reads
-        // "extra_page" from it.
+        // PAGE_EXTRA from it.
         setIntent(intent)
 
         val tab = intent?.getIntExtra(TAB_TO_SHOW, 0) ?: 0
@@ -138,7 +139,7 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
                 // Read from the intent stored by onNewIntent, so a deep link's page wins over the
                 // launch intent.
                 val tab =
-                    intent?.getIntExtra("extra_page", ScheduleTab.SCHEDULE.tabNumber)
+                    intent?.getIntExtra(ScheduleFragment.PAGE_EXTRA, ScheduleTab.SCHEDULE.tabNumber)
                         ?: ScheduleTab.SCHEDULE.tabNumber
 
                 val schedFragment = supportFragmentManager.findFragmentByTag(ScheduleFragment::class.java.name) as? ScheduleFragment
@@ -174,7 +175,7 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
     private fun setUpBottomNav() {
         val navType: Int
         // Single and multi event apps use the branded menu
-        if ("single" == AppType.SINGLE.type || "single" == AppType.MULTI.type) {
+        if (BuildConfig.FLAVOR == AppType.SINGLE.type || BuildConfig.FLAVOR == AppType.MULTI.type) {
             usingBrandedMenu = true
             navType = R.menu.navigation_branded
         } else {
@@ -192,7 +193,7 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
     }
 
     private fun setNotificationVisibility() {
-        val appType = AppType.toAppType("single")
+        val appType = AppType.toAppType(BuildConfig.FLAVOR)
         if (prefManager.hasNotification && (appType == AppType.SINGLE || appType == AppType.MULTI)) {
             Timber.d("SP have notifications")
             showNotificationBadge()
@@ -205,7 +206,7 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
         // A single space shows the badge without a count. An empty string removes it.
         navigation_bottom.setNotification(" ", NavItem.Notification.index)
 
-        if ("single" == AppType.SINGLE.type || "single" == AppType.GLOBAL.type) {
+        if (BuildConfig.FLAVOR == AppType.SINGLE.type || BuildConfig.FLAVOR == AppType.GLOBAL.type) {
             val notificationFragment = supportFragmentManager.findFragmentByTag(NotificationFragment::class.java.name) as? NotificationFragment
             notificationFragment?.refreshNotifications()
         }

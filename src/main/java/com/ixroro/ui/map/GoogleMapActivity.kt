@@ -145,7 +145,7 @@ class GoogleMapActivity : BaseDaggerActivity(), OnMapReadyCallback {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { session ->
                 val intent = Intent(this, SessionActivity::class.java)
-                intent.putExtra("extra:session:result", session)
+                intent.putExtra(SessionActivity.SESSION_RESULT, session)
                 launchActivity(SessionActivity::class.java, intent = intent)
             }
     }

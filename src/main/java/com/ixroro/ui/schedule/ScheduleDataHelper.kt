@@ -50,9 +50,9 @@ class ScheduleDataHelper @Inject constructor(
                 }
                 if (displaySession && !filter.typeMap.isNullOrEmpty()) {
                     // can we access more than one index for session types?
-                    val type: String = if (session.eventType.isEmpty()) "Untyped" else session.eventType.first()
+                    val type: String = if (session.eventType.isEmpty()) SessionFilter.NO_TYPE else session.eventType.first()
                     // Only the first event type is checked, and a session with no type counts as
-                    // "Untyped". A type missing from typeMap hides the session.
+                    // NO_TYPE. A type missing from typeMap hides the session.
                     displaySession = filter.typeMap!![type] ?: false
                 }
                 if (displaySession && !filter.customFilterMap.isNullOrEmpty()) {

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding3.material.selections
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.ixroro.R
+import com.ixroro.analytics.AnalyticsEvent
 import com.ixroro.analytics.Screens
 import com.ixroro.models.session.SessionResult
 import com.ixroro.persistence.PrefManager
@@ -293,7 +294,7 @@ class ScheduleFragment : BaseFragment() {
         val disposable = requireView().findViewById<ImageView>(R.id.button_jump_to_now)
             .throttleClicks()
             .subscribe {
-                analyticsManager.recordEvent("jump_to_now")
+                analyticsManager.recordEvent(AnalyticsEvent.Name.SCHEDULE_JUMP_TO_NOW)
                 viewModel.handleGoToNow()
             }
         disposables + disposable
@@ -302,7 +303,7 @@ class ScheduleFragment : BaseFragment() {
     private fun handleSessionItemClick(session: SessionResult) {
         startActivity(
             Intent(requireContext(), SessionActivity::class.java).also {
-                it.putExtra("extra:session:result", session)
+                it.putExtra(SessionActivity.SESSION_RESULT, session)
             }
         )
     }

@@ -2,7 +2,9 @@ package com.ixroro.ui.schedule
 
 import androidx.lifecycle.ViewModel
 
+import com.ixroro.analytics.AnalyticsEvent
 import com.ixroro.analytics.AnalyticsManager
+import com.ixroro.analytics.PerformanceTrackerName
 import com.ixroro.manager.AccountManager
 import com.ixroro.manager.AppConfigManager
 import com.ixroro.manager.DataManager
@@ -187,8 +189,8 @@ class ScheduleViewModel @Inject constructor(
         }
 
         val screenName = when (scheduleTab) {
-            ScheduleTab.SCHEDULE -> "view_schedule_list"
-            ScheduleTab.MY_SCHED -> "view_my_sched_list"
+            ScheduleTab.SCHEDULE -> AnalyticsEvent.Name.VIEW_SCHEDULE_LIST
+            ScheduleTab.MY_SCHED -> AnalyticsEvent.Name.VIEW_MY_SCHED_LIST
             else -> ""
         }
         analyticsManager.recordListView(screenName)
@@ -394,7 +396,7 @@ class ScheduleViewModel @Inject constructor(
                 // Tracking starts on subscribe and ends after filtering, before the items are
                 // built. It measures loading plus search, not item generation.
                 performanceTracker.startNewTracking(
-                    "GetSessions",
+                    PerformanceTrackerName.GET_SESSIONS,
                     mapOf("Search" to (searchInput.value ?: ""))
                 )
             }
@@ -404,7 +406,7 @@ class ScheduleViewModel @Inject constructor(
                 val searchInputValue = searchInput.value ?: ""
 
                 val filteredSessions = filterSessionsForSearch(sessions, searchInputValue)
-                performanceTracker.endTracking("GetSessions")
+                performanceTracker.endTracking(PerformanceTrackerName.GET_SESSIONS)
 
                 scheduleDataHelper.generateScheduleItemData(
                     filteredSessions,
@@ -427,7 +429,7 @@ class ScheduleViewModel @Inject constructor(
         )
             .doOnSubscribe {
                 performanceTracker.startNewTracking(
-                    "GetMySessions",
+                    PerformanceTrackerName.GET_MY_SESSIONS,
                     mapOf("Search" to (searchInput.value ?: ""))
                 )
             }
@@ -447,7 +449,7 @@ class ScheduleViewModel @Inject constructor(
 
                 val searchInputValue = searchInput.value ?: ""
                 val filteredSessions = filterSessionsForSearch(myIdSessions, searchInputValue)
-                performanceTracker.endTracking("GetMySessions")
+                performanceTracker.endTracking(PerformanceTrackerName.GET_MY_SESSIONS)
 
                 scheduleDataHelper.generateScheduleItemData(
                     filteredSessions,

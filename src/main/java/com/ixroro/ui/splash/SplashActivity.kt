@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.ixroro.BuildConfig
 import com.ixroro.R
 import com.ixroro.analytics.Screens
 import com.ixroro.models.config.AppType
@@ -49,7 +50,7 @@ class SplashActivity : BaseDaggerActivity() {
         // Returns before any observer is attached or fetch started, so a result launch never runs
         // the app-list fetch.
         if (goToResultScreen()) return
-        val appType = AppType.toAppType("single")
+        val appType = AppType.toAppType(BuildConfig.FLAVOR)
         val eventId = getString(R.string.app_event_id)
 
         // These observers must be attached before fetchAppList. The one-shot events come from
@@ -116,9 +117,9 @@ class SplashActivity : BaseDaggerActivity() {
             .subscribe { event ->
                 val intent = Intent(this, EventLoginActivity::class.java)
                 // Clearing the top and finishing keeps the splash out of the back stack. The
-                // chosen event travels under the "app_list_item" key.
+                // chosen event travels under the EXTRA_APP_LIST_ITEM key.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                intent.putExtra("app_list_item", event)
+                intent.putExtra(EventLoginActivity.EXTRA_APP_LIST_ITEM, event)
                 startActivity(intent)
                 finish()
             }

@@ -163,8 +163,8 @@ class EventSearchActivity : BaseDaggerActivity() {
                     // Takes the first non-null source, so event wins over eventSearchItem; with
                     // both null no extra is added.
                     when {
-                        data.event != null -> putExtra("app_list_item", data.event)
-                        data.eventSearchItem != null -> putExtra("search_item", data.eventSearchItem)
+                        data.event != null -> putExtra(EventLoginActivity.EXTRA_APP_LIST_ITEM, data.event)
+                        data.eventSearchItem != null -> putExtra(EventLoginActivity.EXTRA_SEARCH_ITEM, data.eventSearchItem)
                     }
                     // CLEAR_TOP plus finish keeps this screen out of the back stack.
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -190,7 +190,7 @@ class UserDetailActivity : BaseDaggerActivity() {
 
     private fun handleSessionClicks(result: SessionResult) {
         val intent = Intent(this, SessionActivity::class.java)
-        intent.putExtra("extra:session:result", result)
+        intent.putExtra(SessionActivity.SESSION_RESULT, result)
         startActivity(intent)
     }
 }

@@ -2,7 +2,9 @@ package com.ixroro.ui.user.profile
 
 import android.net.Uri
 import androidx.lifecycle.ViewModel
+import com.ixroro.analytics.AnalyticsEvent
 import com.ixroro.analytics.AnalyticsManager
+import com.ixroro.analytics.PerformanceTrackerName
 import com.ixroro.manager.AccountManager
 import com.ixroro.models.user.Person
 import com.ixroro.network.error.RetrofitException
@@ -248,7 +250,7 @@ class ProfileActivityViewModel @Inject constructor(
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe {
                         isLoading.onNext(true)
-                        analyticsManager.recordEvent("update_profile")
+                        analyticsManager.recordEvent(AnalyticsEvent.Name.PROFILE_UPDATE)
                     }
                     .flatMapCompletable { updatedPerson ->
                         val newAvatarUrl = updatedPerson.avatarUrl.ifBlank {
@@ -333,7 +335,7 @@ class ProfileActivityViewModel @Inject constructor(
 
     private fun updateSavedUsers(updatedUser: Person): Completable {
         return rolesRepository.getUserMap()
-            .doOnSubscribe { performanceTracker.startNewTracking("UpdateUser") }
+            .doOnSubscribe { performanceTracker.startNewTracking(PerformanceTrackerName.UPDATE_USER) }
             .flatMapCompletable { userMap ->
                 val updatedMap = userMap.toMutableMap()
                 // The entry is keyed by the username of the baseline person. person itself is not
@@ -341,7 +343,7 @@ class ProfileActivityViewModel @Inject constructor(
                 updatedMap[person.username] = updatedUser
                 rolesRepository.saveUserMap(updatedMap)
             }
-            .doOnComplete { performanceTracker.endTracking("UpdateUser") }
+            .doOnComplete { performanceTracker.endTracking(PerformanceTrackerName.UPDATE_USER) }
     }
 
     data class AvatarData(val uri: Uri?, val url: String, val userInitials: String)
