@@ -51,53 +51,53 @@ class MyAccountViewModel
   }
 
   fun observeToolbarTitle(): Observable<String> {
-    return this.toolbarTitle.hide()
+    return toolbarTitle.hide()
   }
 
   fun observeUserAvatar(): Observable<String> {
-    return this.userAvatar.hide()
+    return userAvatar.hide()
   }
 
   fun observeUserInitials(): Observable<String> {
-    return this.userInitials.hide()
+    return userInitials.hide()
   }
 
   fun observeUserName(): Observable<Person> {
-    return this.userName.hide()
+    return userName.hide()
   }
 
   fun observePrivacyPolicy(): Observable<Boolean> {
-    return this.privacyPolicy.hide()
+    return privacyPolicy.hide()
   }
 
   fun observeEmailReminder(): Observable<Boolean> {
-    return this.emailReminder.hide()
+    return emailReminder.hide()
   }
 
   fun observeEmailAnnouncements(): Observable<Boolean> {
-    return this.emailAnnouncements.hide()
+    return emailAnnouncements.hide()
   }
 
   fun observeShowLoading(): Observable<Boolean> {
-    return this.showLoading.hide()
+    return showLoading.hide()
   }
 
   fun observeMessageEvents(): Observable<String> {
-    return this.messageEvents.hide()
+    return messageEvents.hide()
   }
 
   fun observeShowEventSearchEvents(): Observable<Unit> {
-    return this.showEventSearchEvents.hide()
+    return showEventSearchEvents.hide()
   }
 
   fun observeShowScheduleEvents(): Observable<Unit> {
-    return this.showScheduleEvents.hide()
+    return showScheduleEvents.hide()
   }
 
   fun observeShowAuthEvents(): Observable<Unit> {
     // Runs the auth check each time a subscriber attaches. The subject is a PublishSubject, so an
     // auth event emitted while nothing is subscribed is lost.
-    return this.showAuthEvents.hide()
+    return showAuthEvents.hide()
         .doOnSubscribe { handleAuthenticationState() }
   }
 
@@ -230,7 +230,7 @@ class MyAccountViewModel
           }, {
             Timber.e(it)
           })
-      false -> Unit
+      false -> {}
     }
   }
 }

@@ -151,7 +151,7 @@ class AuthenticationActivity : BaseDaggerActivity() {
     }
 
     private fun observeBannerUrl() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeBannerUrl()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ url ->
@@ -175,12 +175,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeAllowSignUp() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeAllowSignUp()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ allowSignUp ->
@@ -188,12 +186,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeShowBase() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeShowBase()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ allowSignUp ->
@@ -201,12 +197,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeShowLogin() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeShowLogin()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ allowSignUp ->
@@ -214,8 +208,6 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     /**
@@ -224,7 +216,7 @@ class AuthenticationActivity : BaseDaggerActivity() {
      * observeLoginEmailInput.
      */
     private fun observeLoginEmail() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeLoginEmail()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -233,12 +225,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeLoginPassword() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeLoginPassword()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -247,12 +237,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeSignUpFullName() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeSignUpFullName()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -261,12 +249,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeSignUpEmail() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeSignUpEmail()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -275,12 +261,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeSignUpPassword() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeSignUpPassword()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,12 +273,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeLoginValidationErrors() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeLoginValidationErrors()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ errors ->
@@ -312,12 +294,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeSignUpValidationErrors() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeSignUpValidationErrors()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ errors ->
@@ -342,12 +322,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeShowLoading() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeShowLoading()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ visible ->
@@ -355,12 +333,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeAccountExistsEvents() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeAccountExistsEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -381,12 +357,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeMyAccountEvents() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeMyAccountEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -398,12 +372,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeResetPasswordEvents() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeResetPasswordEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loginEmail ->
@@ -417,12 +389,10 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeErrorMessageEvents() {
-        val disposable = viewModel
+        disposables + viewModel
                 .observeErrorMessageEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ message ->
@@ -437,84 +407,68 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 }, { error ->
                     Timber.e(error)
                 })
-
-        disposables + disposable
     }
 
     private fun observeLoginOptionButtonClicks() {
-        val disposable = button_login
+        disposables + button_login
                 .throttleClicks()
                 .subscribe {
                     viewModel.handleShowLoginView()
                 }
-
-        disposables + disposable
     }
 
     private fun observeSignUpOptionButtonClicks() {
-        val disposable = button_sign_up
+        disposables + button_sign_up
                 .throttleClicks()
                 .subscribe {
                     // Sign-up is shown directly rather than through the view model, unlike log-in
                     // on button_login.
                     showSignUp()
                 }
-
-        disposables + disposable
     }
 
     private fun observeChangeEventsButtonClicks() {
-        val disposable = button_change_events
+        disposables + button_change_events
                 .throttleClicks()
                 .subscribe {
                     navigateToChangeEvents()
                 }
-
-        disposables + disposable
     }
 
     private fun observeLoginButtonClicks() {
-        val disposable = button_login_action
+        disposables + button_login_action
                 .throttleClicks()
                 .subscribe {
                     viewModel.login()
                 }
-
-        disposables + disposable
     }
 
     private fun observeSignUpButtonClicks() {
-        val disposable = button_sign_up_action
+        disposables + button_sign_up_action
                 .throttleClicks()
                 .subscribe {
                     viewModel.signUp()
                 }
-
-        disposables + disposable
     }
 
     private fun observeReturnToLoginClicks() {
-        val disposable = button_return_to_login
+        disposables + button_return_to_login
                 .throttleClicks()
                 .subscribe {
                     viewModel.handleShowLoginView()
                 }
-
-        disposables + disposable
     }
 
     private fun observeReturnToSignUpClicks() {
-        val disposable = button_return_to_sign_up
+        disposables + button_return_to_sign_up
                 .throttleClicks()
                 .subscribe {
                     showSignUp()
                 }
-
-        disposables + disposable
     }
 
     private fun observeForgotPasswordClicks() {
-        val disposable = button_forgot_password
+        disposables + button_forgot_password
                 .throttleClicks()
                 .subscribe {
                     val intent = Intent(this, ResetPasswordActivity::class.java).apply {
@@ -525,113 +479,91 @@ class AuthenticationActivity : BaseDaggerActivity() {
 
                     launchActivity(ResetPasswordActivity::class.java, intent = intent)
                 }
-
-        disposables + disposable
     }
 
     private fun observeLoginChangeEventsClicks() {
-        val disposable = button_change_events_login
+        disposables + button_change_events_login
                 .throttleClicks()
                 .subscribe {
                     navigateToChangeEvents()
                 }
-
-        disposables + disposable
     }
 
     private fun observeSignUpChangeEventsClicks() {
-        val disposable = button_change_events_sign_up
+        disposables + button_change_events_sign_up
                 .throttleClicks()
                 .subscribe {
                     navigateToChangeEvents()
                 }
-
-        disposables + disposable
     }
 
     private fun observeSupportLinkClicks() {
-        val disposable = button_support_link
+        disposables + button_support_link
                 .throttleClicks()
                 .subscribe {
                     navigateToSupport()
                 }
-
-        disposables + disposable
     }
 
     private fun observeLoginSupportLinkClicks() {
-        val disposable = button_support_login
+        disposables + button_support_login
                 .throttleClicks()
                 .subscribe {
                     navigateToSupport()
                 }
-
-        disposables + disposable
     }
 
     private fun observeSignUpSupportLinkClicks() {
-        val disposable = button_support_sign_up
+        disposables + button_support_sign_up
                 .throttleClicks()
                 .subscribe {
                     navigateToSupport()
                 }
-
-        disposables + disposable
     }
 
     private fun observeLoginEmailInput() {
-        val disposable = input_login_email
+        disposables + input_login_email
                 .textChanges()
                 .skipInitialValue()
                 .subscribe {
                     viewModel.loginEmailInput(it.toString())
                 }
-
-        disposables + disposable
     }
 
     private fun observeLoginPasswordInput() {
-        val disposable = input_login_password
+        disposables + input_login_password
                 .textChanges()
                 .skipInitialValue()
                 .subscribe {
                     viewModel.loginPasswordInput(it.toString())
                 }
-
-        disposables + disposable
     }
 
     private fun observeSignUpFullNameInput() {
-        val disposable = sign_up_name
+        disposables + sign_up_name
                 .textChanges()
                 .skipInitialValue()
                 .subscribe {
                     viewModel.signUpFullNameInput(it.toString())
                 }
-
-        disposables + disposable
     }
 
     private fun observeSignUpEmailInput() {
-        val disposable = input_sign_up_email
+        disposables + input_sign_up_email
                 .textChanges()
                 .skipInitialValue()
                 .subscribe {
                     viewModel.signUpEmailInput(it.toString())
                 }
-
-        disposables + disposable
     }
 
     private fun observeSignUpPasswordInput() {
-        val disposable = input_sign_up_password
+        disposables + input_sign_up_password
                 .textChanges()
                 .skipInitialValue()
                 .subscribe {
                     viewModel.signUpPasswordInput(it.toString())
                 }
-
-        disposables + disposable
     }
 
     /**

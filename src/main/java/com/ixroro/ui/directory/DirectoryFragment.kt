@@ -3,7 +3,6 @@ package com.ixroro.ui.directory
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -123,10 +122,8 @@ class DirectoryFragment : BaseFragment() {
     }
 
     private fun observeBannerClicks(url: String) {
-        val disposable = image_banner.throttleClicks()
+        disposables + image_banner.throttleClicks()
             .subscribe { navigateToUrl(Uri.parse(url)) }
-
-        disposables + disposable
     }
 
     private fun navigateToUrl(url: Uri) {
@@ -148,9 +145,7 @@ class DirectoryFragment : BaseFragment() {
     private fun navigateToUserList(userType: UserType) {
         Intent(requireContext(),
                 UserListActivity::class.java).apply {
-            // The cast picks the Parcelable putExtra overload; the key must match the one
-            // UserListActivity reads.
-            putExtra("extra:user:type", userType as Parcelable)
+            putExtra(UserListActivity.EXTRA_USER_TYPE, userType)
         }.also {
             (activity as? HomeActivity)?.launchActivity(
                 UserListActivity::class.java,

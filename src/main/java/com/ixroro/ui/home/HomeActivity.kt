@@ -100,8 +100,8 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
         // PAGE_EXTRA from it.
         setIntent(intent)
 
-        val tab = intent?.getIntExtra(TAB_TO_SHOW, 0) ?: 0
-        // A missing extra gives 0. This call triggers onTabSelected.
+        val tab = intent?.getIntExtra(TAB_TO_SHOW, NavItem.Schedule.index) ?: NavItem.Schedule.index
+        // A missing extra gives the Schedule tab. This call triggers onTabSelected.
         navigation_bottom.setCurrentItem(tab)
     }
 

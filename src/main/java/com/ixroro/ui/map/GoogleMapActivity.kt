@@ -237,8 +237,6 @@ class GoogleMapActivity : BaseDaggerActivity(), OnMapReadyCallback {
                         VenueClusterItem(session, latLng, categoryColorInt)
                     )
                 }
-
-                else -> Unit
             }
         }
     }

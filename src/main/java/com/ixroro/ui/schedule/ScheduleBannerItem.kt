@@ -20,7 +20,7 @@ class ScheduleBannerItem(rootView: View) : RecyclerView.ViewHolder(rootView) {
         if ((bannerUrl ?: "").isNotBlank()) {
             Glide.with(itemView.context)
                     .load(bannerUrl)
-                    .into(itemView.findViewById(R.id.banner) as ImageView)
+                    .into(itemView.findViewById<ImageView>(R.id.banner))
             // Set both views' visibility in each branch, because RecyclerView reuses holders and
             // one may still show the other branch's state.
             itemView.findViewById<ImageView>(R.id.banner).visibility = View.VISIBLE

@@ -53,11 +53,11 @@ class ScheduleDataHelper @Inject constructor(
                     val type: String = if (session.eventType.isEmpty()) SessionFilter.NO_TYPE else session.eventType.first()
                     // Only the first event type is checked, and a session with no type counts as
                     // NO_TYPE. A type missing from typeMap hides the session.
-                    displaySession = filter.typeMap!![type] ?: false
+                    displaySession = filter.typeMap[type] ?: false
                 }
                 if (displaySession && !filter.customFilterMap.isNullOrEmpty()) {
                     // A custom field that is toggled off hides the sessions that have it.
-                    displaySession = session.sessionCustomFields.none { filter.customFilterMap!![it.field] == false }
+                    displaySession = session.sessionCustomFields.none { filter.customFilterMap[it.field] == false }
                 }
             }
             if (displaySession) {
@@ -87,7 +87,7 @@ class ScheduleDataHelper @Inject constructor(
             // A session without a date (TBA) has a blank sortDate; time 0 is shown as TBA.
             val startTime = if (sortDate.isBlank()) Instant.EPOCH.atZone(ZoneId.of(config.timeZone))
                     else timeBuilder.parseDate(sortDate, config.timeZone)
-            // Build the first header
+            // Build the day's header
             val headerData = ScheduleItemData.ScheduleHeaderData(startTime,
                     timeBuilder.buildDisplayDateFromTime(startTime.toInstantMillis(), config.timeZone, TimeBuilder.Format.DATE_LONG)
             )
@@ -118,8 +118,8 @@ class ScheduleDataHelper @Inject constructor(
         if (sections.isNotEmpty()) {
             if(addTopBanner) {
                 // Show the banner on top of everything
-                val headerData = ScheduleItemData.ScheduleBannerData(appConfigManager.getConfig())
-                rowData.add(headerData)
+                val bannerData = ScheduleItemData.ScheduleBannerData(appConfigManager.getConfig())
+                rowData.add(bannerData)
             }
 
             sections.forEach { section ->

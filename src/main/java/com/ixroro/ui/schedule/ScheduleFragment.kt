@@ -118,8 +118,8 @@ class ScheduleFragment : BaseFragment() {
     }
 
     private fun setUpToolbar() {
-        val toolbar = requireView().findViewById(R.id.toolbar) as Toolbar
-        requireActivity().let { (it as AppCompatActivity).setSupportActionBar(toolbar) }
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
     }
 
     private fun setUpSearchBar() {
@@ -134,7 +134,7 @@ class ScheduleFragment : BaseFragment() {
     }
 
     private fun setUpSessionList() {
-        val schedPager = requireView().findViewById(R.id.pager_schedule_list) as ViewPager
+        val schedPager = requireView().findViewById<ViewPager>(R.id.pager_schedule_list)
         // This runs on every current-tab emission, so the early return keeps one adapter and one
         // selections subscription.
         if (schedPager.adapter != null) return
@@ -145,27 +145,25 @@ class ScheduleFragment : BaseFragment() {
                 clickAction = ::handleSessionItemClick
             )
 
-        val tabLayout = requireView().findViewById(R.id.tabs_schedule_list) as TabLayout
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabs_schedule_list)
         tabLayout.setupWithViewPager(requireView().findViewById(R.id.pager_schedule_list))
 
         // RxBinding's selections() replays the current tab on subscribe. Forwarding that would
         // write a tab back to the view model that no user picked; the pager was wired before.
-        val uiChagneDisposable = tabLayout.selections()
+        disposables + tabLayout.selections()
             .skip(1) // ignore the replayed selection event
             .subscribe { tab ->
                 val scheduleTab = ScheduleTab.fromTabNumber(tab.position)
                 viewModel.setCurrentScheduleTab(scheduleTab)
             }
-
-        disposables + uiChagneDisposable
     }
 
     private fun observeCurrentScheduleTab() {
-        val disposable = viewModel.observeCurrentScheduleTab()
+        disposables + viewModel.observeCurrentScheduleTab()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { tab ->
                 setUpSessionList()
-                val pager = requireView().findViewById(R.id.pager_schedule_list) as ViewPager
+                val pager = requireView().findViewById<ViewPager>(R.id.pager_schedule_list)
                 // Setting only a changed page stops the pager's own selection from coming back
                 // through setCurrentScheduleTab as a redundant emission. Passing false jumps to
                 // the page without animation.
@@ -173,66 +171,56 @@ class ScheduleFragment : BaseFragment() {
                     pager.setCurrentItem(tab.tabNumber, false)
                 }
             }
-        disposables + disposable
     }
 
     private fun observeScheduleListData() {
         // The safe calls make this a no-op until setUpSessionList has created the adapter.
-        val disposable = viewModel.observeScheduleListData()
+        disposables + viewModel.observeScheduleListData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { sessions ->
-                (requireView().findViewById(R.id.pager_schedule_list) as ViewPager).adapter
-                    ?.let { it as? SchedulePagerAdapter }
+                (requireView().findViewById<ViewPager>(R.id.pager_schedule_list).adapter as? SchedulePagerAdapter)
                     ?.updateAdapter(ScheduleTab.SCHEDULE, sessions)
             }
-        disposables + disposable
     }
 
     private fun observeMySchedListData() {
-        val disposable = viewModel.observeMySchedListData()
+        disposables + viewModel.observeMySchedListData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { sessions ->
-                (requireView().findViewById(R.id.pager_schedule_list) as ViewPager).adapter
-                    ?.let { it as? SchedulePagerAdapter }
+                (requireView().findViewById<ViewPager>(R.id.pager_schedule_list).adapter as? SchedulePagerAdapter)
                     ?.updateAdapter(ScheduleTab.MY_SCHED, sessions)
             }
-        disposables + disposable
     }
 
     private fun observeSearchInput() {
-        val disposable = viewModel.observeSearchInput()
+        disposables + viewModel.observeSearchInput()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { input ->
                 requireView().findViewById<EditText>(R.id.search_input).setTextIfChanged(input)
             }
-
-        disposables + disposable
     }
 
     private fun observeShowLoading() {
-        val disposable = viewModel.observeShowLoading()
+        disposables + viewModel.observeShowLoading()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { show ->
                 requireView().findViewById<View>(R.id.progress_container).visibility =
                     if (show) View.VISIBLE else View.GONE
             }
-        disposables + disposable
     }
 
     private fun observeGoToSessionEvents() {
-        val disposable = viewModel.observeGoToSessionEvents()
+        disposables + viewModel.observeGoToSessionEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 requireView().findViewById<ViewPager>(R.id.pager_schedule_list).adapter?.let {
                     (it as? SchedulePagerAdapter)?.goToSession(event.currentTab, event.sessionData)
                 }
             }
-
-        disposables + disposable
     }
 
     private fun observeShowEventSearchEvents() {
-        val disposable = viewModel.observeShowEventSearchEvents()
+        disposables + viewModel.observeShowEventSearchEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The search screen opens and this activity finishes, so search replaces the
@@ -244,60 +232,51 @@ class ScheduleFragment : BaseFragment() {
 
                 requireActivity().finish()
             }
-
-        disposables + disposable
     }
 
     private fun observeShowAuthScreenEvents() {
-        val disposable = viewModel.observeShowAuthScreenEvents()
+        disposables + viewModel.observeShowAuthScreenEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 (activity as? HomeActivity)?.launchAuth()
             }
-
-        disposables + disposable
     }
 
     private fun observeCloseScreenEvents() {
-        val disposable = viewModel.observeCloseScreenEvents()
+        disposables + viewModel.observeCloseScreenEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 requireActivity().finish()
             }
-
-        disposables + disposable
     }
 
     private fun observeFilterIconClicks() {
-        val disposable = requireView().findViewById<ImageView>(R.id.button_filter)
+        disposables + requireView().findViewById<ImageView>(R.id.button_filter)
             .throttleClicks()
             .subscribe {
                 startActivity(Intent(requireContext(), FilterActivity::class.java))
             }
-        disposables + disposable
     }
 
     private fun observeSearchInputChanges() {
         // skipInitialValue stops the current text from being sent on subscribe. The 500 ms
         // debounce sends one search per pause, so typing "abc" quickly makes one call. debounce
         // emits on RxJava's computation scheduler, so handleSearchInput runs off the main thread.
-        val disposable = requireView().findViewById<EditText>(R.id.search_input).textChanges()
+        disposables + requireView().findViewById<EditText>(R.id.search_input).textChanges()
             .skipInitialValue()
             .debounce(500, TimeUnit.MILLISECONDS)
             .subscribe { input ->
                 viewModel.handleSearchInput(input.toString())
             }
-        disposables + disposable
     }
 
     private fun observeGoToNowClicks() {
-        val disposable = requireView().findViewById<ImageView>(R.id.button_jump_to_now)
+        disposables + requireView().findViewById<ImageView>(R.id.button_jump_to_now)
             .throttleClicks()
             .subscribe {
                 analyticsManager.recordEvent(AnalyticsEvent.Name.SCHEDULE_JUMP_TO_NOW)
                 viewModel.handleGoToNow()
             }
-        disposables + disposable
     }
 
     private fun handleSessionItemClick(session: SessionResult) {

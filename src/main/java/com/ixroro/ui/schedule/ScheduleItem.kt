@@ -160,12 +160,11 @@ class ScheduleItem(
     private fun setUpMapViews(isMap: Boolean, sessionTime: String, sessionColor: Int) {
         if (isMap) {
             val shapeAppearanceModel = ShapePathModel()
-            val sessionBackgroundShape: MaterialShapeDrawable
             // Corner radius is 5 dp, converted to pixels for the current display.
             val cornerSizePx: Float = 5.dpToPx(itemView.resources)
             shapeAppearanceModel.setAllCorners(RoundedCornerTreatment(cornerSizePx))
 
-            sessionBackgroundShape = MaterialShapeDrawable(shapeAppearanceModel)
+            val sessionBackgroundShape = MaterialShapeDrawable(shapeAppearanceModel)
             sessionBackgroundShape.setTint(sessionColor)
 
             itemView.findViewById<View>(R.id.view_content_background).apply {

@@ -159,14 +159,12 @@ class SchedulePagerAdapter(val context: Context,
         when (scheduleTab) {
             ScheduleTab.SCHEDULE -> scheduleViewGroup?.findViewById<RecyclerView>(R.id.list_sessions)
             ScheduleTab.MY_SCHED -> mySchedViewGroup?.findViewById<RecyclerView>(R.id.list_sessions)
-            else -> null
         }
 
     private fun getEmptyViewForTab(scheduleTab: ScheduleTab): View? =
         when (scheduleTab) {
             ScheduleTab.SCHEDULE -> scheduleViewGroup?.findViewById<ViewGroup>(R.id.container_no_result)
             ScheduleTab.MY_SCHED -> mySchedViewGroup?.findViewById<ViewGroup>(R.id.container_no_result)
-            else -> null
         }
     
 }

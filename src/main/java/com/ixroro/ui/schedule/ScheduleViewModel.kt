@@ -191,7 +191,6 @@ class ScheduleViewModel @Inject constructor(
         val screenName = when (scheduleTab) {
             ScheduleTab.SCHEDULE -> AnalyticsEvent.Name.VIEW_SCHEDULE_LIST
             ScheduleTab.MY_SCHED -> AnalyticsEvent.Name.VIEW_MY_SCHED_LIST
-            else -> ""
         }
         analyticsManager.recordListView(screenName)
 
@@ -272,10 +271,9 @@ class ScheduleViewModel @Inject constructor(
      * Close this screen whenever the [DataManager] reports that data has been deleted.
      */
     private fun observeDataDeleteEvents() {
-        val subscription = dataManager.observeDataDeletedEvents().subscribe {
+        disposables + dataManager.observeDataDeletedEvents().subscribe {
             closeScreenEvents.onNext(Unit)
         }
-        disposables + subscription
     }
 
     /**
@@ -303,7 +301,7 @@ class ScheduleViewModel @Inject constructor(
 
         // The flag is cleared by doOnEvent on both success and error, so a failed refresh does not
         // block later ones.
-        val subscription = dataManager.refreshEventData()
+        disposables + dataManager.refreshEventData()
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
                 isRefreshingData = true
@@ -320,7 +318,6 @@ class ScheduleViewModel @Inject constructor(
                 // turns the loading state off.
                 getSchedule()
             })
-        disposables + subscription
     }
 
     /**
@@ -330,7 +327,7 @@ class ScheduleViewModel @Inject constructor(
         val scheduleData = getScheduleData()
         val myScheduleData = getMySchedData()
         // zip emits only when both lists load. If either fails, neither list is updated.
-        val schedule = Singles
+        disposables + Singles
             .zip(scheduleData, myScheduleData)
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -339,7 +336,6 @@ class ScheduleViewModel @Inject constructor(
             }, {
                 Timber.e(it)
             })
-        disposables + schedule
     }
 
     /**
@@ -363,7 +359,7 @@ class ScheduleViewModel @Inject constructor(
 
         // Loading is cleared on both success and error, so the indicator cannot stay on after a
         // failure.
-        val subscription = schedule
+        disposables + schedule
             .subscribeOn(Schedulers.io())
             .doOnEvent { _, _ ->
                 showLoading.onNext(false)
@@ -379,7 +375,6 @@ class ScheduleViewModel @Inject constructor(
             }, {
                 Timber.e(it)
             })
-        disposables + subscription
     }
 
     /**

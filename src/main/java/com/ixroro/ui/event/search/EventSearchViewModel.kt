@@ -71,7 +71,7 @@ class EventSearchViewModel @Inject constructor(
     fun setUpMulti(shouldFetchData: Boolean) {
         isMulti = true
         // Always false here, though any later input in multi mode sets it back to true.
-        showInitialHint.onNext(isMulti.not())
+        showInitialHint.onNext(!isMulti)
         if (shouldFetchData) {
             fetchAppList()
         }
@@ -104,7 +104,7 @@ class EventSearchViewModel @Inject constructor(
         val requiresPasswall = data.privacy?.requiresPasswall == true
         // A login-only event blocks just when no account is signed in; a passwall blocks whether
         // signed in or not.
-        val requiresLogin = if (data.privacy?.requiresLogin == true) accountManager.userAccount == null else false
+        val requiresLogin = data.privacy?.requiresLogin == true && accountManager.userAccount == null
 
         if (requiresPasswall || requiresLogin) {
             // Multi mode rows come from the event list, not search items, so the full Event is
@@ -123,7 +123,7 @@ class EventSearchViewModel @Inject constructor(
 
     private fun fetchEventData(baseUrl: String) {
         // Loading is hidden on both success and error, since doOnEvent runs for either outcome.
-        val disposable = dataManager.startInitialDataImport(baseUrl)
+        disposables + dataManager.startInitialDataImport(baseUrl)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { showLoading.onNext(true) }
             .doOnEvent { _, _ -> showLoading.onNext(false) }
@@ -133,12 +133,11 @@ class EventSearchViewModel @Inject constructor(
                     showErrorMessage
                         .onNext("Ran in to an issue trying to get event information. Please logout and try again.")
                 })
-        disposables.plus(disposable)
     }
 
     private fun fetchAppList() {
         val eventId = context.getString(R.string.app_event_id)
-        val disposable = eventsRepository.fetchEventsList(eventId)
+        disposables + eventsRepository.fetchEventsList(eventId)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { showLoading.onNext(true) }
             .doOnEvent { _, _ -> showLoading.onNext(false) }
@@ -169,11 +168,10 @@ class EventSearchViewModel @Inject constructor(
                     Timber.e(it)
                     showErrorMessage.onNext("Unable to open events due to ${it.localizedMessage}.")
                 })
-        disposables.plus(disposable)
     }
 
     private fun fetchEvents(searchQuery: String) {
-        val disposable = eventsRepository.searchEvents(searchQuery)
+        disposables + eventsRepository.searchEvents(searchQuery)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { showLoading.onNext(true) }
             .doOnEvent { _, _ -> showLoading.onNext(false) }
@@ -211,11 +209,10 @@ class EventSearchViewModel @Inject constructor(
                     Timber.e(it)
                     showErrorMessage.onNext("Unable to fetch events")
                 })
-        disposables.plus(disposable)
     }
 
     private fun handleRequiresLoginForMulti(data: EventSearchViewData) {
-        val disposable = eventsRepository.getEventList()
+        disposables + eventsRepository.getEventList()
             .subscribeOn(Schedulers.io())
             .subscribe({
                 val eventList = it.readValue()
@@ -228,7 +225,6 @@ class EventSearchViewModel @Inject constructor(
                 Timber.e(it)
                 showErrorMessage.onNext("Unable to open events due to ${it.localizedMessage}.")
             })
-        disposables.plus(disposable)
     }
 
     /**

@@ -80,7 +80,7 @@ class UserListActivity : BaseDaggerActivity() {
     override fun onDestroy() {
         // The adapter is detached before teardown. The nullable lookup keeps this from failing if
         // the list view is absent.
-        findViewById<RecyclerView?>(R.id.list_user_type)?.adapter = null
+        findViewById<RecyclerView>(R.id.list_user_type)?.adapter = null
         disposables.dispose()
         super.onDestroy()
     }
