@@ -378,11 +378,11 @@ class AuthenticationActivity : BaseDaggerActivity() {
         disposables + viewModel
                 .observeResetPasswordEvents()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loginEmail ->
+                .subscribe({ email ->
                     val intent = Intent(this, ResetPasswordActivity::class.java).apply {
                         // Carries the email supplied by the view-model event into the reset
                         // screen.
-                        putExtra(ResetPasswordActivity.EXTRA_EMAIL, loginEmail)
+                        putExtra(ResetPasswordActivity.EXTRA_EMAIL, email)
                     }
 
                     launchActivity(ResetPasswordActivity::class.java, intent = intent)
@@ -631,7 +631,7 @@ class AuthenticationActivity : BaseDaggerActivity() {
     }
 
     /**
-     * Builds the URL and title extras on an intent passed to launchActivity as intentExtras.
+     * Builds the URL and title extras on an intent passed to launchActivity as intent.
      */
     private fun openWebView(urlString: String, title: String) {
         val intent = Intent(this, WebViewActivity::class.java).apply {

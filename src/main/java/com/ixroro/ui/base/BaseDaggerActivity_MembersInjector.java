@@ -10,8 +10,8 @@ import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the fields every BaseDaggerActivity needs. The auth activity injectors call its static
- * setters rather than using an instance of this class.
+ * Sets the fields every BaseDaggerActivity needs. Subclass injectors call its static setters
+ * rather than using an instance of this class.
  */
 public final class BaseDaggerActivity_MembersInjector implements MembersInjector<BaseDaggerActivity> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;

@@ -173,15 +173,15 @@ class HomeActivity : BaseDaggerActivity(), AHBottomNavigation.OnTabSelectedListe
     }
 
     private fun setUpBottomNav() {
-        val navType: Int
+        val menuRes: Int
         // Single and multi event apps use the branded menu
         if (BuildConfig.FLAVOR == AppType.SINGLE.type || BuildConfig.FLAVOR == AppType.MULTI.type) {
             usingBrandedMenu = true
-            navType = R.menu.navigation_branded
+            menuRes = R.menu.navigation_branded
         } else {
-            navType = R.menu.navigation
+            menuRes = R.menu.navigation
         }
-        AHBottomNavigationAdapter(this, navType).apply {
+        AHBottomNavigationAdapter(this, menuRes).apply {
             setupWithBottomNavigation(navigation_bottom)
         }
         navigation_bottom.apply {

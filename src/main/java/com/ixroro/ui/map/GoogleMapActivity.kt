@@ -127,9 +127,9 @@ class GoogleMapActivity : BaseDaggerActivity(), OnMapReadyCallback {
     private fun observeMapData() {
         disposables + viewModel.observeMapData()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { map ->
-                val manager = buildClusterManager(map)
-                setUpGoogleMap(manager, map)
+            .subscribe { data ->
+                val manager = buildClusterManager(data)
+                setUpGoogleMap(manager, data)
                 // This runs after every item is added and the camera is placed, so clustering uses
                 // the full set at the start zoom.
                 manager.cluster()

@@ -50,7 +50,7 @@ class NotificationViewModel @Inject constructor(
         // BehaviorSubjects keep the result.
         fetchNotifications()
 
-        getBannerUrl()
+        loadBannerData()
     }
 
     override fun onCleared() {
@@ -90,7 +90,7 @@ class NotificationViewModel @Inject constructor(
             })
     }
 
-    private fun getBannerUrl() {
+    private fun loadBannerData() {
         val config = appConfigManager.getConfig()
         // A missing config gives an empty URL and title, so the fragment takes the text branch
         // with an empty title.

@@ -42,7 +42,7 @@ class ScheduleItem(
         // row then gets white text and the light label background.
         val sessionColor = toColor(sessionResult.colorString)
         val textColor: Int = toTextColor(sessionColor)
-        val labelBackgroundColor: Drawable = toLabelBackgroundColor(sessionColor)
+        val labelBackground: Drawable = toLabelBackground(sessionColor)
 
         setUpTimeText(displayTime, textColor)
         setUpTitleText(sessionResult.name, textColor)
@@ -51,7 +51,7 @@ class ScheduleItem(
         // asks for the icon.
         val isAttending = sessionResult.status.isAttending() && showAttendingIcon
         setUpIsAttending(isAttending)
-        setUpSessionType(sessionResult.eventType, labelBackgroundColor)
+        setUpSessionType(sessionResult.eventType, labelBackground)
         setUpCapacityLabel(
             SeatStatus.fromString(sessionResult.seatStatus),
             sessionResult.availableSeats,
@@ -94,9 +94,9 @@ class ScheduleItem(
             if (isAttending) View.VISIBLE else View.GONE
     }
 
-    private fun setUpSessionType(sessionTypes: List<String>, backgroundColor: Drawable) {
+    private fun setUpSessionType(sessionTypes: List<String>, labelBackground: Drawable) {
         itemView.findViewById<TextView>(R.id.text_session_type).apply {
-            background = backgroundColor
+            background = labelBackground
             // Only the first session type is shown. An empty list gives empty text and hides the
             // label.
             text = sessionTypes.firstOrNull() ?: ""
@@ -153,8 +153,8 @@ class ScheduleItem(
         // value "Speakers" gives "Speakers: ".
         val roleHeading =
             strings.mapString(roleDisplayName.lowercase(Locale.getDefault())) + ": "
-        val speakersString = getPersonString(roleDisplayName, roleHeading, roles)
-        this.appendLineIfNeeded(speakersString)
+        val personString = getPersonString(roleDisplayName, roleHeading, roles)
+        this.appendLineIfNeeded(personString)
     }
 
     private fun setUpMapViews(isMap: Boolean, sessionTime: String, sessionColor: Int) {
@@ -200,22 +200,22 @@ class ScheduleItem(
     }
 
     private fun getPersonString(roleDisplayName: String, roleHeading: String, persons: List<Person>?): String {
-        var speakersString = StringBuilder(roleHeading)
+        var personString = StringBuilder(roleHeading)
         // An empty list returns "" with no heading. A null list skips the loop and returns the
         // heading alone.
         if (persons?.isEmpty() == true) {
             return ""
         } else if (roleDisplayName == UserType.Speaker.display) {
             persons?.sortedBy { it.customOrder }?.forEach {
-                speakersString.append(it.name).append(", ")
+                personString.append(it.name).append(", ")
             }
             // Names "A" and "B" give "Heading: A, B" once the trailing ", " is dropped.
-            return speakersString.removeSuffix(", ").toString()
+            return personString.removeSuffix(", ").toString()
         } else {
             persons?.forEach {
-                speakersString.append(it.name).append(", ")
+                personString.append(it.name).append(", ")
             }
-            return speakersString.removeSuffix(", ").toString()
+            return personString.removeSuffix(", ").toString()
         }
     }
 
@@ -237,7 +237,7 @@ class ScheduleItem(
         if (ColorUtils.calculateLuminance(sessionColor) > 0.25) itemView.context.getColorCompat(R.color.black)
         else itemView.context.getColorCompat(R.color.white)
 
-    private fun toLabelBackgroundColor(sessionColor: Int) =
+    private fun toLabelBackground(sessionColor: Int) =
         if (ColorUtils.calculateLuminance(sessionColor) > 0.25) {
             // Throws if the drawable resource cannot be loaded.
             itemView.context.getDrawable(R.drawable.session_type_label_background_dark)!!

@@ -435,15 +435,15 @@ class ScheduleViewModel @Inject constructor(
 
                 // LinkedHashMap keeps the order of getSessions while keeping only the favourited
                 // keys. Favourites with no matching session are dropped.
-                val myIdSessions = LinkedHashMap<String, SessionResult>()
+                val mySessions = LinkedHashMap<String, SessionResult>()
                 sessions.forEach { (key, value) ->
                     if (favourites.keys.contains(key)) {
-                        myIdSessions[key] = value
+                        mySessions[key] = value
                     }
                 }
 
                 val searchInputValue = searchInput.value ?: ""
-                val filteredSessions = filterSessionsForSearch(myIdSessions, searchInputValue)
+                val filteredSessions = filterSessionsForSearch(mySessions, searchInputValue)
                 performanceTracker.endTracking(PerformanceTrackerName.GET_MY_SESSIONS)
 
                 scheduleDataHelper.generateScheduleItemData(
@@ -465,8 +465,8 @@ class ScheduleViewModel @Inject constructor(
         // Blank input such as "  " returns every session unchanged.
         if (searchInput.isNotBlank()) {
             // Keep sessions whose name contains the input, ignoring case
-            return sessions.filter { filteredSessions ->
-                val sessionResult = filteredSessions.value
+            return sessions.filter { entry ->
+                val sessionResult = entry.value
                 // A search for "key" matches a session named "Keynote".
                 sessionResult.name.contains(searchInput, true)
             }

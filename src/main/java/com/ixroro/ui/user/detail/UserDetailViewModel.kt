@@ -76,8 +76,8 @@ class UserDetailViewModel @Inject constructor(
                     sessionList.addAll(attendeeSessions)
                 } else {
                     sessions.values.forEach { session ->
-                        val userInfo = findRoleForUserType(session, UserType.fromRole(person.role))
-                        if (userInfo.any { it.username == person.username }) {
+                        val sessionPeople = findPeopleForUserType(session, UserType.fromRole(person.role))
+                        if (sessionPeople.any { it.username == person.username }) {
                             sessionList.add(session)
                         }
                     }
@@ -101,7 +101,7 @@ class UserDetailViewModel @Inject constructor(
      * Roles without a matching session list, including Attendee, get an empty list, so no session
      * matches them.
      */
-    private fun findRoleForUserType(session: SessionResult, userType: UserType): List<Person> {
+    private fun findPeopleForUserType(session: SessionResult, userType: UserType): List<Person> {
         return when (userType) {
             is UserType.Artist -> session.artists
             is UserType.Exhibitor -> session.exhibitors
