@@ -72,8 +72,8 @@ class NetworkModule {
         networkFlipperPlugin: NetworkFlipperPlugin,
     ): OkHttpClient {
         // Interceptors see requests in the order added: base URL, client info, error, auth token,
-        // then logging (silent outside debug builds) and Flipper (debug builds only). Responses come
-        // back in reverse.
+        // then logging (silent outside debug builds) and Flipper (debug builds only). Responses
+        // come back in reverse.
         val okHttpClientBuilder = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(45, TimeUnit.SECONDS)

@@ -157,8 +157,8 @@ class AuthenticationActivity : BaseDaggerActivity() {
                 .subscribe({ url ->
                     when {
                         // The backdrop is only updated when one of the two AppType values is the
-                        // build flavour. Otherwise each URL is ignored and the backdrop visibility is
-                        // left as it was.
+                        // build flavour. Otherwise each URL is ignored and the backdrop visibility
+                        // is left as it was.
                         AppType.MULTI.type == BuildConfig.FLAVOR || AppType.SINGLE.type == BuildConfig.FLAVOR -> {
                             // A blank or empty URL hides the backdrop instead of loading nothing
                             // into it.

@@ -17,8 +17,8 @@ sealed class NavItem(val index: Int, val classToLaunch: Class<*>, val requiresAu
     object Info : NavItem(2, InfoFragment::class.java)
     object Notification : NavItem(3, NotificationFragment::class.java)
     /**
-     * Index is 4 when the build flavour is AppType.SINGLE's or AppType.MULTI's type, otherwise 3. This
-     * is the only item that requires auth.
+     * Index is 4 when the build flavour is AppType.SINGLE's or AppType.MULTI's type, otherwise 3.
+     * This is the only item that requires auth.
      */
     object MyAccount : NavItem(if (BuildConfig.FLAVOR == AppType.SINGLE.type || BuildConfig.FLAVOR == AppType.MULTI.type) 4 else 3, MyAccountFragment::class.java, true)
 }
